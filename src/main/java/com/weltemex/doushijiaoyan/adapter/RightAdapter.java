@@ -1,0 +1,198 @@
+package com.weltemex.doushijiaoyan.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weltemex.doushijiaoyan.R;
+import com.weltemex.doushijiaoyan.activity.WebViewActivity;
+import com.weltemex.doushijiaoyan.model.RightModel;
+
+import java.util.List;
+
+/**
+ * Product list with an editable quantity. The line total is quantity × unit price, so 3 with price
+ * "12.5" shows ￥37.5.
+ */
+public class RightAdapter extends BaseAdapter {
+	private Context context;
+	private LayoutInflater inflater;
+	private List<RightModel> list;
+	private OnRightAdapterListener listener;
+
+	public RightAdapter(Context context, List<RightModel> list) {
+		this.context = context;
+		this.list = list;
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	public void setOnItemClickLitener(OnRightAdapterListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_right, null);
+			viewHolder = new ViewHolder();
+			viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+			viewHolder.danjia = (TextView) convertView.findViewById(R.id.danjia);
+			viewHolder.shuliang = (EditText) convertView.findViewById(R.id.shuliang);
+			viewHolder.zongjia = (TextView) convertView.findViewById(R.id.zongjia);
+			viewHolder.jianshao = (ImageView) convertView.findViewById(R.id.jianshao);
+			viewHolder.tianjia = (ImageView) convertView.findViewById(R.id.tianjia);
+			
+			// The quantity text must be an integer string. It is parsed on every bind below and by
+			// the plus and minus buttons.
+			viewHolder.shuliang.setText(list.get(position).getShuliang());
+
+			final ViewHolder holder = viewHolder;
+			// Recompute the line total and report the new quantity on each edit
+			viewHolder.shuliang.addTextChangedListener(new TextWatcher() {
+				
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+					// Empty text and zero are skipped here. Total and listener update only for a
+					// positive quantity. Text that is not an integer makes Integer.valueOf throw.
+					if (s.length() > 0) {
+						int shuliang = Integer.valueOf(s.toString().trim());
+						if (shuliang>0) {
+							int shuliang2 = Integer.valueOf(shuliang);
+							double d = Double.valueOf(list.get(position).getPrice());
+							double  s1=shuliang2 * d;
+							holder.zongjia.setText("￥" +s1);
+							// Called without a null check, so the listener must be set before the
+							// quantity can change. The quantity is passed as trimmed text.
+							listener.bianhua(list.get(position).getProid(), position, s.toString().trim());
+						}
+					
+					}
+				}
+				
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
+					
+				}
+				
+				@Override
+				public void afterTextChanged(Editable s) {
+					
+				}
+			});
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		viewHolder.title.setText(list.get(position).getProductName());
+		viewHolder.danjia.setText("￥" + list.get(position).getPrice());
+		
+		 double d = Double.valueOf(list.get(position).getPrice());
+		
+		 // Recomputes the total from whatever the field holds, so a bound row always shows
+		 // quantity × price.
+		 int ss = Integer.valueOf(viewHolder.shuliang.getText().toString());
+		 double  s=ss * d;
+		viewHolder.zongjia.setText("￥" + s);
+		final ViewHolder holder = viewHolder;
+		
+		// Plus only rewrites the text. The TextWatcher then recomputes the total and reports the
+		// new quantity.
+		viewHolder.tianjia.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+			
+				int shuliang = Integer.valueOf(holder.shuliang.getText().toString());
+				
+				 shuliang = shuliang+1;
+				 holder.shuliang.setText(""+shuliang);
+
+			}
+		});
+		viewHolder.jianshao.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				
+				int shuliang = Integer.valueOf(holder.shuliang.getText().toString());
+				double  d =Double.valueOf(list.get(position).getPrice());
+				
+				
+				// The watcher ignores zero, so dropping from 1 to 0 resets the total and calls
+				// onJianClick here. At or below zero, the field is held at "0" and no callback is
+				// made.
+				if (shuliang > 0) {
+					shuliang=shuliang-1;
+					 holder.shuliang.setText(""+shuliang);
+					if (shuliang == 0) {
+						holder.zongjia.setText("￥0");
+						if (listener != null) {
+							listener.onJianClick(d, position, false, shuliang);
+						}
+					}
+				}else{
+					holder.zongjia.setText("￥0");
+					holder.shuliang.setText("0");
+				}
+			}
+		});
+		convertView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(context, WebViewActivity.class);
+				intent.putExtra("url", list.get(position).getUrl());
+				intent.putExtra("title", "产品详情");
+				context.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView title;
+		TextView danjia;
+		EditText shuliang;
+		TextView zongjia;
+		ImageView tianjia;
+		ImageView jianshao;
+	}
+
+	/**
+	 * Callbacks for quantity changes. The position indexes this adapter's list, and bianhua gets
+	 * the product id with the quantity as text.
+	 */
+	public interface OnRightAdapterListener {
+		void onAddClick(double goods_price, int postion, int shuliang);
+		void onJianClick(double goods_price, int postion, boolean isER,
+				int shuliang);
+		void bianhua(String id,int postion, String shuliang);
+
+	}
+}
