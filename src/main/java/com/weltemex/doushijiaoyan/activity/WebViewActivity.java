@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.weltemex.doushijiaoyan.R;
 
-public class WebView10Activity extends AppCompatActivity {
+public class WebViewActivity extends AppCompatActivity {
     private WebView myweb;
     private String url = "http://www.baidu.com";
     private String titles = "";
