@@ -246,7 +246,8 @@ public class StandInService {
 			for (JsonObject h : list("activities"))
 				if (s(h, "id").equals(key))
 					return html(s(h, "title"), s(h, "text") + "\n活动时间：" + s(h, "starttime") + " -- " + s(h, "endtime")
-							+ "\n需要完成业绩：￥" + s(h, "yeji"), s(h, "pic"));
+							+ "\n需要完成业绩：￥" + s(h, "yeji"), s(h, "pic")).replace("</body>", "<p>联系电话：<a href=\"tel:"
+							+ s(config(), "contactTel") + "\">" + s(config(), "contactTel") + "</a></p></body>");
 		if (path.equals("/pages/banner.html"))
 			return html(s(config(), "bannerTitle"), s(config(), "bannerText"), s(config(), "banner"));
 		return null;

@@ -41,9 +41,10 @@ public abstract class AppTestBase {
 	public void startService() {
 		if (service == null) {
 			service = StandInService.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(service.port()));
 		}
+		// Each Robolectric sandbox (e.g. NATIVE vs LEGACY graphics) has its own service; point the app at this one.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(service.port()));
 		service.reset();
 		DataSource.getInstance().orderType = 0;
 		DoushiApp.setUser(null);

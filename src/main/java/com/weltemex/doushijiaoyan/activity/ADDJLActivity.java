@@ -234,11 +234,10 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Inner non-static fragment so onDateSet can write to the enclosing activity's shengri field;
-     * the lint warning about fragments needing a static no-arg form is suppressed.
+     * Static, as the fragment manager requires; onDateSet writes to its activity's shengri field.
      */
     @SuppressLint({"ValidFragment"})
-    public class BirthdayPickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class BirthdayPickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         ADDJLActivity.BirthdayPickerDialog birthPicker;
 
         public BirthdayPickerFragment() {
@@ -259,11 +258,11 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
         // DatePicker months are zero-based, hence the +1; for example, 2024, 0, 5 is shown as
         // "2024-1-5". Month and day are not zero-padded.
         public void onDateSet(DatePicker view, int year, int month, int date) {
-            ADDJLActivity.this.shengri.setText(year + "-" + (month + 1) + "-" + date);
+            ((ADDJLActivity) getActivity()).shengri.setText(year + "-" + (month + 1) + "-" + date);
         }
     }
 
-    public class BirthdayPickerDialog extends DatePickerDialog {
+    public static class BirthdayPickerDialog extends DatePickerDialog {
         private CharSequence title;
 
         public BirthdayPickerDialog(Context context, int theme, DatePickerDialog.OnDateSetListener listener, int year, int month, int day) {

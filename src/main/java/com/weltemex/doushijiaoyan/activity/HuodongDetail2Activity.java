@@ -251,12 +251,11 @@ public class HuodongDetail2Activity extends Activity implements View.OnClickList
                                 anniu.setEnabled(false);
 
                                 // Only for an ended activity: "iswancheng" "0" shows the
-                                // not-completed dialog, anything else shows the completed one.
-                                // With baifenbi at 100 and an ended status, both the line-203
-                                // dialog and this one can appear.
+                                // not-completed dialog, anything else shows the completed one
+                                // unless baifenbi 100 has shown it already.
                                 if (result.getString("iswancheng").equals("0")) {
                                     new ImageShowDiadog2(HuodongDetail2Activity.this).show();
-                                }else{
+                                }else if (value!=100){
                                     new ImageShowDiadog1(HuodongDetail2Activity.this).show();
                                 }
                             }

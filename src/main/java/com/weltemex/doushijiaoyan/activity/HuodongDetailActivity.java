@@ -228,7 +228,7 @@ public class HuodongDetailActivity extends Activity implements View.OnClickListe
                         if (jsonstr.getBoolean("resultstutas")) {
                             // After a successful join the Activity closes, so the caller's screen
                             // shows again; the detail is not reloaded here.
-                            CustomToast.INSTANCE.showToastError(HuodongDetailActivity.this,"成功参与活动，请加油",R.mipmap.jg_hud_error_3x);
+                            CustomToast.INSTANCE.showToast(HuodongDetailActivity.this,"成功参与活动，请加油",R.mipmap.checkmark);
                             HuodongDetailActivity.this.finish();
                         } else {
                             CustomToast.INSTANCE.showToastError(HuodongDetailActivity.this, jsonstr

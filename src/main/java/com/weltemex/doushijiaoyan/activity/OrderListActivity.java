@@ -174,8 +174,10 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onStart() {
         // Runs on every return to this screen, so the list is reloaded after coming back from
-        // placing an order; it reuses the current page and filters.
+        // placing an order; it restarts at page 0 with the current filters.
         super.onStart();
+        currentpage = 0;
+        isrefresh = true;
         pDialog.show();
         HttpUtil.getInstance().getorderManager(userid, starttime, endtime, paymentState, auditState, deliveryState, bianhao,
                 name, role, pagesize, currentpage, handler);

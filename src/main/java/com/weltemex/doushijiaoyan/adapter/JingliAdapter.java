@@ -91,6 +91,9 @@ public class JingliAdapter extends BaseAdapter {
         holder.dianhua.setText(list.get(position).getTel());
         holder.shengri.setText(list.get(position).getBirthday());
         holder.status.setText(list.get(position).getState());
+        holder.ll_quyu.setVisibility(list.get(position).isIschecked() ? View.VISIBLE : View.GONE);
+        holder.liebiaotu.setBackgroundResource(list.get(position).isIschecked() ? R.mipmap.liebiaoshouhui : R.mipmap.gengduo);
+        holder.liebiaozi.setText(list.get(position).isIschecked() ? "收回" : "更多");
 
         // The listener is set again on each bind so a recycled row toggles the item it now shows.
         // The expanded state lives in the model's ischecked flag, not in the view.

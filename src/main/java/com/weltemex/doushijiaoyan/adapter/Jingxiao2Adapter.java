@@ -84,6 +84,9 @@ public class Jingxiao2Adapter extends BaseAdapter {
         holder.dianhua.setText(list.get(position).getDianhua());
         holder.shengri.setText(list.get(position).getShengri());
         holder.status.setText(list.get(position).getStatus());
+        holder.ll_quyu.setVisibility(list.get(position).isIschecked() ? View.VISIBLE : View.GONE);
+        holder.liebiaotu.setBackgroundResource(list.get(position).isIschecked() ? R.mipmap.liebiaoshouhui : R.mipmap.gengduo);
+        holder.liebiaozi.setText(list.get(position).isIschecked() ? "收回" : "更多");
 
         // The listener is set again on each bind so a recycled row acts on its current item. The
         // expanded state is kept in the model's ischecked flag.

@@ -89,6 +89,9 @@ public class JingxiaoAdapter extends BaseAdapter {
 		holder.dianhua.setText(list.get(i).getDianhua());
 		holder.shengri.setText( list.get(i).getShengri());
 		holder.status.setText( list.get(i).getStatus());
+		holder.ll_quyu.setVisibility(list.get(i).isIschecked() ? View.VISIBLE : View.GONE);
+		holder.liebiaotu.setBackgroundResource(list.get(i).isIschecked() ? R.mipmap.liebiaoshouhui : R.mipmap.gengduo);
+		holder.liebiaozi.setText(list.get(i).isIschecked() ? "收回" : "更多");
 
 
 		// The click handler needs an effectively-final copy, because holder is reassigned above.

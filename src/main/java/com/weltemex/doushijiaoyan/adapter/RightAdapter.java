@@ -76,11 +76,11 @@ public class RightAdapter extends BaseAdapter {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					// Empty text and zero are skipped here. Total and listener update only for a
-					// positive quantity. Text that is not an integer makes Integer.valueOf throw.
+					// Empty text is skipped here; zero is reported too, so it takes the product out.
+					// Text that is not an integer makes Integer.valueOf throw.
 					if (s.length() > 0) {
 						int shuliang = Integer.valueOf(s.toString().trim());
-						if (shuliang>0) {
+						if (shuliang>=0) {
 							int shuliang2 = Integer.valueOf(shuliang);
 							double d = Double.valueOf(list.get(position).getPrice());
 							double  s1=shuliang2 * d;
@@ -144,17 +144,13 @@ public class RightAdapter extends BaseAdapter {
 				double  d =Double.valueOf(list.get(position).getPrice());
 				
 				
-				// The watcher ignores zero, so dropping from 1 to 0 resets the total and calls
-				// onJianClick here. At or below zero, the field is held at "0" and no callback is
-				// made.
+				// Dropping from 1 to 0 is reported by the watcher like any other quantity. At or
+				// below zero, the field is held at "0".
 				if (shuliang > 0) {
 					shuliang=shuliang-1;
 					 holder.shuliang.setText(""+shuliang);
 					if (shuliang == 0) {
 						holder.zongjia.setText("￥0");
-						if (listener != null) {
-							listener.onJianClick(d, position, false, shuliang);
-						}
 					}
 				}else{
 					holder.zongjia.setText("￥0");
