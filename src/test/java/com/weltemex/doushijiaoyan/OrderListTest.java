@@ -212,8 +212,8 @@ public class OrderListTest extends AppTestBase {
 		PeisongActivity p = follow(list, PeisongActivity.class);
 		ListView goods = p.findViewById(R.id.lv_listview);
 		waitFor("goods", () -> goods.getAdapter().getCount() == 2);
-		assertEquals(asList("花生油 5L", "单价 : ", "￥ 119.00", "配送数量(件)", " : ", "1", "发货金额 : ", "￥ 119.00"), texts(row(goods, 0)));
-		assertEquals(asList("酱油 500ml", "单价 : ", "￥ 15.80", "配送数量(件)", " : ", "2", "发货金额 : ", "￥ 31.60"), texts(row(goods, 1)));
+		assertEquals(asList("花生油 5L", "单价 : ", "￥ 119.00", "发货数量(件)", " : ", "1", "发货金额 : ", "￥ 119.00"), texts(row(goods, 0)));
+		assertEquals(asList("酱油 500ml", "单价 : ", "￥ 15.80", "发货数量(件)", " : ", "2", "发货金额 : ", "￥ 31.60"), texts(row(goods, 1)));
 	}
 
 	@Test
