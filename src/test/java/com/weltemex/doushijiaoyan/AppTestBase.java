@@ -84,7 +84,7 @@ public abstract class AppTestBase {
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor("home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
 		MyActivity home = follow(login, MyActivity.class);
-		waitFor("home figures", () -> !((TextView) home.findViewById(R.id.name)).getText().toString().isEmpty());
+		waitFor("home figures", () -> !text(home, R.id.yeji).isEmpty());
 		return home;
 	}
 
