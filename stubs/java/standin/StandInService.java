@@ -3,7 +3,7 @@
  * and for the files its replies point at under the same host (images under /files/, pages under /pages/).
  * It listens on 127.0.0.1; the app reaches it through the JVM proxy settings http.proxyHost/http.proxyPort.
  * Every answer is computed from its state, seeded fresh from the classpath "/standin/seed.json" at start()/reset().
- * The contract it follows is shared/gaps/server.md.
+ * Its methods, parameters and reply fields follow what utils/HttpUtil sends and the screens read of each reply.
  */
 package standin;
 
@@ -134,7 +134,7 @@ public class StandInService {
 	}
 
 	private void soap(HttpExchange ex) throws IOException {
-		String method = null;
+		String method = "";
 		Map<String, String> p = new HashMap<>();
 		try {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -151,10 +151,6 @@ public class StandInService {
 		} catch (Exception e) {
 			fault(ex, "Bad request: " + e);
 			return;
-		}
-		if (method == null) {
-			String action = ex.getRequestHeaders().getFirst("SOAPAction");
-			method = action == null ? "" : action.replace("\"", "").replaceFirst(".*/", "");
 		}
 		JsonObject reply;
 		synchronized (this) {
@@ -921,7 +917,7 @@ public class StandInService {
 		return sent == 0 ? 1 : sent < ordered ? 2 : 3;
 	}
 
-	/** isxianshi, the action set of an order row (server.md §5.2). */
+	/** isxianshi, the action set of an order row (read by OrderAdapter). */
 	private static int shown(JsonObject o) {
 		if (s(o, "audit").equals("3"))
 			return 5;

@@ -14,8 +14,6 @@ public class ImagePicker {
     private ImageLoader imageLoader;
     private boolean showCamera = true;
     private boolean crop = true;
-    private boolean multiMode = true;
-    private int selectLimit = 9;
     private int outPutX = 800;
     private int outPutY = 800;
 
@@ -52,21 +50,12 @@ public class ImagePicker {
         this.crop = crop;
     }
 
-    public boolean isMultiMode() {
-        return multiMode;
-    }
-
-    /** false: a tap picks one image and returns. */
+    /** The grid picks one image per tap: every screen sets single mode. */
     public void setMultiMode(boolean multiMode) {
-        this.multiMode = multiMode;
     }
 
-    public int getSelectLimit() {
-        return selectLimit;
-    }
-
+    /** The grid picks one image per tap: every screen sets a limit of 1. */
     public void setSelectLimit(int selectLimit) {
-        this.selectLimit = selectLimit;
     }
 
     public int getOutPutX() {

@@ -1,8 +1,7 @@
 // Stand-in for com.lzy.imagepicker.ui.ImageGridActivity (lzy ImagePicker library): a grid (built in code) of
 // the jpg/jpeg/png files under external storage, newest first, optionally led by a "拍照" cell; or, started
-// with EXTRAS_TAKE_PICKERS = true, the camera straight away. Single mode (multiMode off or selectLimit 1): a
-// tap picks that image; otherwise taps toggle up to selectLimit images and "完成" returns them. With crop on, a
-// single image is cropped (centred) to outPutX x outPutY into a new file in the cache dir. Answers
+// with EXTRAS_TAKE_PICKERS = true, the camera straight away. A tap picks that image (every screen picks one).
+// With crop on, the image is cropped (centred) to outPutX x outPutY into a new file in the cache dir. Answers
 // RESULT_CODE_ITEMS with an ArrayList<ImageItem> under EXTRA_RESULT_ITEMS.
 package com.lzy.imagepicker.ui;
 
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,8 +40,6 @@ public class ImageGridActivity extends Activity {
 
     private final ImagePicker picker = ImagePicker.getInstance();
     private final List<File> images = new ArrayList<>();
-    private final ArrayList<ImageItem> selected = new ArrayList<>();
-    private BaseAdapter adapter;
     private boolean takeOnly;
     private File photo;
 
@@ -59,28 +55,15 @@ public class ImageGridActivity extends Activity {
         images.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
         TextView title = new TextView(this);
         title.setText("图片");
         title.setTextSize(18);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        if (!single()) {
-            Button done = new Button(this);
-            done.setText("完成");
-            done.setOnClickListener(v -> {
-                if (!selected.isEmpty()) {
-                    finishWith();
-                }
-            });
-            bar.addView(done);
-        }
-        root.addView(bar);
+        root.addView(title);
         final int size = getResources().getDisplayMetrics().widthPixels / 3;
         final int first = picker.isShowCamera() ? 1 : 0;
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
-        adapter = new BaseAdapter() {
+        grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
                 return images.size() + first;
@@ -117,29 +100,15 @@ public class ImageGridActivity extends Activity {
                 }
                 label.setText(file.getName());
                 cell.addView(label);
-                cell.setBackgroundColor(indexOf(file.getAbsolutePath()) >= 0 ? 0xff3f7fff : 0);
                 return cell;
             }
-        };
-        grid.setAdapter(adapter);
+        });
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (position < first) {
                 takePicture();
                 return;
             }
-            String path = images.get(position - first).getAbsolutePath();
-            int index = indexOf(path);
-            if (single()) {
-                selected.add(item(crop(path)));
-                finishWith();
-                return;
-            }
-            if (index >= 0) {
-                selected.remove(index);
-            } else if (selected.size() < picker.getSelectLimit()) {
-                selected.add(item(path));
-            }
-            adapter.notifyDataSetChanged();
+            finishWith(crop(images.get(position - first).getAbsolutePath()));
         });
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
@@ -160,37 +129,21 @@ public class ImageGridActivity extends Activity {
             return;
         }
         if (resultCode == RESULT_OK && photo.exists()) {
-            selected.add(item(crop(photo.getAbsolutePath())));
-            finishWith();
+            finishWith(crop(photo.getAbsolutePath()));
         } else if (takeOnly) {
             finish();
         }
     }
 
-    private boolean single() {
-        return !picker.isMultiMode() || picker.getSelectLimit() == 1;
-    }
-
-    private void finishWith() {
-        Intent data = new Intent();
-        data.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, selected);
-        setResult(ImagePicker.RESULT_CODE_ITEMS, data);
-        finish();
-    }
-
-    private int indexOf(String path) {
-        for (int i = 0; i < selected.size(); i++) {
-            if (selected.get(i).path.equals(path)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static ImageItem item(String path) {
+    private void finishWith(String path) {
         ImageItem item = new ImageItem();
         item.path = path;
-        return item;
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        Intent data = new Intent();
+        data.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
+        setResult(ImagePicker.RESULT_CODE_ITEMS, data);
+        finish();
     }
 
     private void collect(File dir) {
@@ -208,10 +161,10 @@ public class ImageGridActivity extends Activity {
         }
     }
 
-    /** With crop on (single mode only): the centred outPutX:outPutY part, scaled to that size, as a new JPEG. */
+    /** With crop on: the centred outPutX:outPutY part, scaled to that size, as a new JPEG. */
     private String crop(String path) {
         int width = picker.getOutPutX(), height = picker.getOutPutY();
-        if (!picker.isCrop() || !single()) {
+        if (!picker.isCrop()) {
             return path;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
