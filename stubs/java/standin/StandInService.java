@@ -1,7 +1,10 @@
 /*
  * Stands in for the app's .NET SOAP web service at http://service.example/webservice.asmx (utils/HttpUtil.java)
  * and for the files its replies point at under the same host (images under /files/, pages under /pages/).
- * It listens on 127.0.0.1; the app reaches it through the JVM proxy settings http.proxyHost/http.proxyPort.
+ * It listens on 127.0.0.1; the app reaches it through the JVM proxy settings http.proxyHost/http.proxyPort, and
+ * for the calls that carry passwords, over HTTPS, through https.proxyHost/https.proxyPort (securePort()): it answers
+ * the proxy's CONNECT and serves TLS with its own certificate for service.example (service.p12, password "standin",
+ * which its clients take as their trust store). It refuses those calls over plain HTTP.
  * Every answer is computed from its state, seeded fresh from the classpath "/standin/seed.json" at start()/reset().
  * Its methods, parameters and reply fields follow what utils/HttpUtil sends and the screens read of each reply.
  */
@@ -14,6 +17,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -29,7 +35,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -44,7 +54,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Consumer;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class StandInService {
@@ -54,7 +67,11 @@ public class StandInService {
 	private static final String[] PAY = {"", "已付款", "未付款"};
 	private static final String[] DELIVERY = {"", "未发货", "已发货(欠货)", "已发货"};
 
+	private static final Set<String> SECURE = Set.of("Login", "ModifyPassword", "FindPassword", "AddDealers");
+
 	private final HttpServer server;
+	private final HttpsServer secure;
+	private final ServerSocket tunnel;
 	private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	private final Random random = new Random();
 	private JsonObject db;
@@ -71,6 +88,56 @@ public class StandInService {
 	private StandInService(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
+		secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secure.createContext("/", this::handle);
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+	}
+
+	private static SSLContext tls() throws IOException {
+		char[] password = "standin".toCharArray();
+		try (InputStream in = StandInService.class.getResourceAsStream("/standin/service.p12")) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory f = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			f.init(keys, password);
+			SSLContext c = SSLContext.getInstance("TLS");
+			c.init(f.getKeyManagers(), null, null);
+			return c;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Answers each CONNECT with a pipe to the HTTPS listener. */
+	private void connect() {
+		while (true) {
+			try {
+				Socket client = tunnel.accept();
+				Socket target = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+				InputStream in = client.getInputStream();
+				for (int c, n = 0; n < 4 && (c = in.read()) >= 0;) // the request, up to its blank line
+					n = c == '\r' || c == '\n' ? n + 1 : 0;
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				pipe(client, target);
+				pipe(target, client);
+			} catch (IOException e) {
+				return; // closed by stop()
+			}
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		Thread t = new Thread(() -> {
+			try (from) {
+				from.getInputStream().transferTo(to.getOutputStream());
+				to.shutdownOutput();
+			} catch (IOException e) {
+				// the other side closed
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public static StandInService start(int port) {
@@ -78,6 +145,10 @@ public class StandInService {
 			StandInService s = new StandInService(port);
 			s.reset();
 			s.server.start();
+			s.secure.start();
+			Thread t = new Thread(s::connect);
+			t.setDaemon(true);
+			t.start();
 			return s;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -86,6 +157,11 @@ public class StandInService {
 
 	public int port() {
 		return server.getAddress().getPort();
+	}
+
+	/** The port to use as https.proxyPort. */
+	public int securePort() {
+		return tunnel.getLocalPort();
 	}
 
 	public synchronized void reset() {
@@ -99,6 +175,12 @@ public class StandInService {
 
 	public void stop() {
 		server.stop(0);
+		secure.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public synchronized JsonObject state() {
@@ -110,9 +192,15 @@ public class StandInService {
 		return s;
 	}
 
+	/** Changes the live state: a test sets up with it a case that the seed lacks. */
+	public synchronized void edit(Consumer<JsonObject> change) {
+		change.accept(db);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		StandInService s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-		System.out.println("StandInService on 127.0.0.1:" + s.port() + ", use it as HTTP proxy for " + HOST);
+		System.out.println("StandInService on 127.0.0.1:" + s.port() + ", use it as HTTP proxy for " + HOST
+				+ ", and 127.0.0.1:" + s.securePort() + " as its HTTPS proxy");
 		Thread.currentThread().join();
 	}
 
@@ -150,6 +238,10 @@ public class StandInService {
 			}
 		} catch (Exception e) {
 			fault(ex, "Bad request: " + e);
+			return;
+		}
+		if (SECURE.contains(method) && !(ex instanceof HttpsExchange)) {
+			fault(ex, "HTTPS required for " + method);
 			return;
 		}
 		JsonObject reply;
@@ -349,7 +441,7 @@ public class StandInService {
 		String code = String.format("%06d", random.nextInt(1000000));
 		db.getAsJsonObject("codes").add(p("tel"), row("code", code, "time", LocalDateTime.now().format(TIME)));
 		System.out.println("StandInService: verification code for " + p("tel") + " is " + code);
-		return ok("验证码已发送", row("code", code));
+		return ok("验证码已发送", new JsonObject());
 	}
 
 	private JsonObject findPassword() {
@@ -665,7 +757,7 @@ public class StandInService {
 						"totalprice", new BigDecimal(s(l, "price")).multiply(BigDecimal.valueOf(q)).setScale(2).toPlainString(),
 						"url", productUrl(s(l, "proid"))));
 		}
-		return ok("", with(new JsonObject(), "dataArray", rows));
+		return ok("", with(new JsonObject(), "dataArray", withoutEmpty(rows)));
 	}
 
 	private JsonObject shipments(String book) {
@@ -675,7 +767,7 @@ public class StandInService {
 			rows.add(row("jiluid", s(sh, "jiluid"), "orderNumber", s(o, "orderNumber"), "deliveryTime", s(sh, "time"),
 					"shipper", s(sh, "shipper"), "consignee", s(sh, "consignee"), "kuaidihao", s(sh, "kuaidihao"),
 					"kuaidicom", s(sh, "kuaidicom")));
-		return ok("", with(new JsonObject(), "dataArray", rows));
+		return ok("", with(new JsonObject(), "dataArray", withoutEmpty(rows)));
 	}
 
 	private JsonObject shipment(String book) {
@@ -689,7 +781,7 @@ public class StandInService {
 							rows.add(row("productName", s(l, "productName"), "price", s(l, "price"), "number", s(sl, "qty"),
 									"deliveryGoods", new BigDecimal(s(l, "price")).multiply(new BigDecimal(s(sl, "qty"))).setScale(2).toPlainString(),
 									"url", productUrl(s(l, "proid"))));
-				return ok("", with(new JsonObject(), "dataArray", rows));
+				return ok("", with(new JsonObject(), "dataArray", withoutEmpty(rows)));
 			}
 		throw new No("记录不存在");
 	}
@@ -1088,6 +1180,13 @@ public class StandInService {
 
 	private static String url(String path) {
 		return path.isEmpty() || path.startsWith("http") ? path : HOST + path;
+	}
+
+	/** Leaves a field with no value out of its row, so the reply lacks that key. */
+	private static JsonArray withoutEmpty(JsonArray rows) {
+		for (JsonElement r : rows)
+			r.getAsJsonObject().entrySet().removeIf(e -> e.getValue().getAsString().isEmpty());
+		return rows;
 	}
 
 	private static void check(boolean ok, String message) {

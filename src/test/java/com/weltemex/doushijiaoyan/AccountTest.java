@@ -98,6 +98,9 @@ public class AccountTest extends AppTestBase {
 		forget.findViewById(R.id.yzmbtn).performClick();
 		assertEquals("手机号格式不正确", toast());
 		assertEquals("获取验证码", text(forget, R.id.yzmbtn));
+		type(forget, R.id.name, "19900000001"); // a valid number the service doesn't know
+		forget.findViewById(R.id.yzmbtn).performClick();
+		waitForToast("该手机号未注册");
 
 		type(forget, R.id.name, "13900000001");
 		forget.findViewById(R.id.yzmbtn).performClick();
@@ -107,7 +110,7 @@ public class AccountTest extends AppTestBase {
 		type(forget, R.id.password, "654321");
 		type(forget, R.id.againpwd, "654321");
 		forget.findViewById(R.id.register_btn).performClick();
-		assertEquals("验证码输入不正确", toast());
+		waitForToast("验证码错误或已过期"); // the service checks the code; its reply held none
 		type(forget, R.id.yzm, code);
 		type(forget, R.id.againpwd, "654320");
 		forget.findViewById(R.id.register_btn).performClick();
@@ -132,6 +135,13 @@ public class AccountTest extends AppTestBase {
 		assertEquals("化妆品订单 : ￥ 2029.00  日用品订单 : ￥ 3507.60", text(manager, R.id.yeji));
 		assertTrue(manager.findViewById(R.id.weidu).isShown());
 		assertRows(manager, View.GONE, View.VISIBLE);
+
+		service.edit(db -> {
+			db.getAsJsonObject("config").addProperty("banner", "");
+			db.getAsJsonObject("config").addProperty("avatar", "");
+		});
+		MyActivity bare = login("13900000001", "123456");
+		assertEquals("欢迎王芳", text(bare, R.id.name));
 	}
 
 	@Test
@@ -159,7 +169,9 @@ public class AccountTest extends AppTestBase {
 	public void bannerAndTermsOpenWebPages() {
 		MyActivity dealer = login("13900000001", "123456");
 		dealer.findViewById(R.id.bannerimg).performClick();
-		assertPage(follow(dealer, WebViewActivity.class), "推荐", "http://service.example/pages/banner.html");
+		WebViewActivity banner = follow(dealer, WebViewActivity.class);
+		assertPage(banner, "推荐", "http://service.example/pages/banner.html");
+		assertLocationAsked(banner);
 		dealer.findViewById(R.id.terms_d).performClick();
 		assertPage(follow(dealer, WebViewActivity.class), "平台协议", "http://service.example/pages/terms/0.html");
 		MyActivity manager = login("13800000001", "123456");
@@ -177,7 +189,7 @@ public class AccountTest extends AppTestBase {
 		type(change, R.id.et_againpass, "888888");
 		change.findViewById(R.id.queren).performClick();
 		waitForToast("修改成功，请重新登录");
-		assertTrue(change.isFinishing());
+		assertTrue(change.isFinishing() && home.isFinishing());
 		LoginActivity login = follow(change, LoginActivity.class);
 		signIn(login, "13900000001", "888888");
 		waitFor("home", () -> shadowOf(login).peekNextStartedActivity() != null);
@@ -239,6 +251,8 @@ public class AccountTest extends AppTestBase {
 	public void leaveKeepsAccountAndBackTwiceClosesAll() {
 		MyActivity home = login("13900000001", "123456");
 		home.findViewById(R.id.exit_btn).performClick();
+		assertTrue(home.isFinishing());
+		assertNull(DoushiApp.getUser_2());
 		LoginActivity login = follow(home, LoginActivity.class);
 		assertEquals("13900000001", text(login, R.id.account));
 		assertEquals("", text(login, R.id.password));

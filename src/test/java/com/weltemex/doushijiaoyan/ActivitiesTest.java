@@ -28,6 +28,8 @@ import com.weltemex.doushijiaoyan.activity.MyjxsListActivity;
 import com.weltemex.doushijiaoyan.adapter.DropDownAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +185,24 @@ public class ActivitiesTest extends AppTestBase {
 		assertEquals(1, completed.size());
 		clickText(completed.get(0).getWindow().getDecorView(), "确定");
 		assertTrue(done.isFinishing());
+	}
+
+	@Test
+	public void aDetailLeftBeforeItsReplyShowsNothingMore() {
+		MyActivity home = login("13900000001", "123456");
+		home.findViewById(R.id.activity_center_d).performClick();
+		MyHuodongActivity centre = follow(home, MyHuodongActivity.class);
+		ListView list = list(centre, 3);
+		list.getAdapter().getView(2, null, list).performClick();
+		Intent next = shadowOf(centre).getNextStartedActivity();
+		synchronized (service) { // the stand-in answers under this lock, so the reply comes once the screen is gone
+			ActivityController<HuodongDetail2Activity> done = Robolectric.buildActivity(HuodongDetail2Activity.class, next).setup();
+			latestDialog().cancel();
+			done.get().findViewById(R.id.ll_back).performClick();
+			done.pause().stop().destroy();
+		}
+		replies();
+		assertFalse(latestDialog().isShowing());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.weltemex.doushijiaoyan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,6 +19,7 @@ import android.widget.Toast;
 import com.weltemex.doushijiaoyan.activity.LoginActivity;
 import com.weltemex.doushijiaoyan.activity.MyActivity;
 import com.weltemex.doushijiaoyan.app.DoushiApp;
+import com.weltemex.doushijiaoyan.utils.HttpUtil;
 import com.weltemex.doushijiaoyan.wheelview.DataSource;
 
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +50,10 @@ public abstract class AppTestBase {
 		// Each Robolectric sandbox (e.g. NATIVE vs LEGACY graphics) has its own service; point the app at this one.
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(service.securePort()));
+		System.setProperty("javax.net.ssl.trustStore", StandInService.class.getResource("/standin/service.p12").getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
 		service.reset();
 		DataSource.getInstance().orderType = 0;
 		DoushiApp.setUser(null);
@@ -143,6 +152,25 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** A page's location request waits for the user's answer, which is not kept. */
+	protected static void assertLocationAsked(Activity web) {
+		List<String> answers = new ArrayList<>();
+		WebChromeClient chrome = shadowOf((WebView) web.findViewById(R.id.myweb)).getWebChromeClient();
+		for (String button : new String[] {"拒绝", "允许"}) {
+			int before = answers.size();
+			chrome.onGeolocationPermissionsShowPrompt("http://service.example/", (origin, allow, retain) -> answers.add(allow + " " + retain));
+			assertEquals(before, answers.size());
+			clickText(latestDialog().getWindow().getDecorView(), button);
+		}
+		assertEquals(Arrays.asList("false false", "true false"), answers);
+	}
+
+	/** Waits until every request HttpUtil has sent is answered and its reply handled. */
+	protected static void replies() {
+		waitFor("replies", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(HttpUtil.class.getName() + "$")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static Dialog latestDialog() {

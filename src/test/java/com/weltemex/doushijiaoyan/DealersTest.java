@@ -231,7 +231,13 @@ public class DealersTest extends AppTestBase {
 		assertEquals("共11条数据", text(page(0), R.id.shuliang));
 		assertEquals(10, rows(0).size());
 		ViewGroup refresh = page(0).findViewById(R.id.refresh);
+		// a load-more that fails leaves the next one on the same page
+		System.setProperty("http.proxyPort", "1");
 		refresh.getChildAt(0).scrollTo(0, 100000); // the list at its end
+		drag(refresh, -400);
+		waitForToast("服务器连接失败，请稍后重试");
+		System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		refresh.getChildAt(0).scrollTo(0, 100000);
 		drag(refresh, -400);
 		waitFor("page 2", () -> rows(0).size() == 11);
 		assertEquals("店主一", rows(0).get(10).get(0));
@@ -300,6 +306,29 @@ public class DealersTest extends AppTestBase {
 		assertEquals("/files/license.png", d.get("businessLicenseImg").getAsString());
 		screen.pause().stop().restart().start().resume();
 		waitFor("changed row", () -> texts(row(0, "王芳")).contains("13911112222"));
+	}
+
+	@Test
+	public void aPickedRegionSendsItsOwnIdsOrIsAskedForAgain() {
+		// 鼓楼区 is a district of 南京市 and of 福州市, which the region tree lists later
+		JingxiaoMainActivity main = dealers("13800000001");
+		row(0, "王芳").findViewById(R.id.ll_bianji).performClick();
+		BianjiJXSActivity edit = follow(main, BianjiJXSActivity.class);
+		replies();
+		region(edit, "江苏省", "南京市", "鼓楼区");
+		edit.findViewById(R.id.tijiao_btn).performClick();
+		waitFor("saved", edit::isFinishing);
+		JsonObject d = account("2001");
+		assertEquals("320000 320100 320106", d.get("provinceId").getAsString() + " " + d.get("cityId").getAsString() + " " + d.get("areaId").getAsString());
+
+		// the region tree fails to load: the form asks for the region instead of sending other ids
+		System.setProperty("http.proxyPort", "1");
+		ADDJXSActivity add = launch(ADDJXSActivity.class, new Intent());
+		waitForToast("服务器连接失败，请稍后重试");
+		System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		fill(add, "13900000099");
+		add.findViewById(R.id.tijiao_btn).performClick();
+		assertEquals("请选择省市区", toast());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.weltemex.doushijiaoyan.activity.*;
 import com.weltemex.doushijiaoyan.adapter.DropDownAdapter;
@@ -214,6 +216,40 @@ public class OrderListTest extends AppTestBase {
 		waitFor("goods", () -> goods.getAdapter().getCount() == 2);
 		assertEquals(asList("花生油 5L", "单价 : ", "￥ 119.00", "发货数量(件)", " : ", "1", "发货金额 : ", "￥ 119.00"), texts(row(goods, 0)));
 		assertEquals(asList("酱油 500ml", "单价 : ", "￥ 15.80", "发货数量(件)", " : ", "2", "发货金额 : ", "￥ 31.60"), texts(row(goods, 1)));
+	}
+
+	@Test
+	public void deliveryScreensShowTheRowsReadBeforeARowLackingAKey() {
+		OrderListActivity list = orders("13900000001", R.id.food_item2_d).get();
+		ListView lv = list.findViewById(R.id.prolistview);
+		row(lv, 4).findViewById(R.id.jilu).performClick(); // F00008
+		JiluActivity jilu = follow(list, JiluActivity.class);
+		waitFor("records", () -> jilu.<ListView>findViewById(R.id.lv_listview).getChildCount() == 2);
+		row(jilu.findViewById(R.id.lv_listview), 1).findViewById(R.id.chakan).performClick();
+		JiluDetailActivity detail = follow(jilu, JiluDetailActivity.class);
+		waitFor("goods", () -> detail.<ListView>findViewById(R.id.lv_listview).getChildCount() == 1);
+		row(lv, 4).findViewById(R.id.peisong).performClick();
+		PeisongActivity peisong = follow(list, PeisongActivity.class);
+		waitFor("distributed", () -> peisong.<ListView>findViewById(R.id.lv_listview).getChildCount() == 2);
+
+		// The second shipment comes without its courier number and 酱油 without its name.
+		service.edit(db -> {
+			for (JsonElement e : db.getAsJsonArray("orders"))
+				if (e.getAsJsonObject().get("orderNumber").getAsString().equals("F00008")) {
+					e.getAsJsonObject().getAsJsonArray("ships").get(1).getAsJsonObject().remove("kuaidihao");
+					e.getAsJsonObject().getAsJsonArray("lines").get(1).getAsJsonObject().remove("productName");
+				}
+		});
+		Activity[] screens = {jilu, detail, peisong};
+		int[] left = {1, 0, 1};
+		for (int i = 0; i < screens.length; i++) {
+			ListView rows = screens[i].findViewById(R.id.lv_listview);
+			int n = left[i];
+			row(rows, 0); // at the top, where a pull refreshes
+			drag(screens[i].findViewById(R.id.refresh), 0, 300);
+			waitFor("rows " + n, () -> rows.getAdapter().getCount() == n && rows.getChildCount() == n);
+			assertEquals("数据解析异常", toast());
+		}
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.weltemex.doushijiaoyan.activity.ChangeJXSActivity;
 import com.weltemex.doushijiaoyan.activity.MyActivity;
 import com.weltemex.doushijiaoyan.activity.OrderListActivity;
+import com.weltemex.doushijiaoyan.activity.WebView8Activity;
 import com.weltemex.doushijiaoyan.activity.WebViewActivity;
 import com.weltemex.doushijiaoyan.activity.Xiadan2Activity;
 import com.weltemex.doushijiaoyan.activity.XiadanActivity;
@@ -104,6 +105,67 @@ public class OrderingTest extends AppTestBase {
 	}
 
 	@Test
+	public void fractionalPricesKeepAnExactTotalAndAClearedQuantityCountsAsZero() {
+		MyActivity home = signIn("13900000001");
+		home.findViewById(R.id.food_item1_d).performClick();
+		XiadanActivity x = follow(home, XiadanActivity.class);
+		waitForRow(x, "坚果礼盒 1kg");
+		tap(x, "牛肉干 200g", R.id.tianjia);
+		tap(x, "牛肉干 200g", R.id.tianjia);
+		EditText beef = row(x, "牛肉干 200g").findViewById(R.id.shuliang);
+		beef.setText("");
+		tap(x, "牛肉干 200g", R.id.tianjia);
+		assertEquals("1 58.0", beef.getText() + " " + text(x, R.id.price));
+		beef.setText("");
+		tap(x, "牛肉干 200g", R.id.jianshao);
+		assertEquals("0 0.0", beef.getText() + " " + text(x, R.id.price));
+
+		// 15.80 and 29.90 added and taken off again, across two categories.
+		chooseCategory(x, 1, "酱油 500ml");
+		for (int i = 0; i < 3; i++) tap(x, "酱油 500ml", R.id.tianjia);
+		assertEquals("47.4 ￥47.4", text(x, R.id.price) + " " + text(row(x, "酱油 500ml"), R.id.zongjia));
+		chooseCategory(x, 0, "果脯 300g");
+		for (int i = 0; i < 2; i++) tap(x, "果脯 300g", R.id.tianjia);
+		chooseCategory(x, 1, "酱油 500ml");
+		for (int i = 0; i < 3; i++) tap(x, "酱油 500ml", R.id.jianshao);
+		chooseCategory(x, 0, "果脯 300g");
+		for (int i = 0; i < 2; i++) tap(x, "果脯 300g", R.id.jianshao);
+		assertEquals("0.0", text(x, R.id.price));
+		x.findViewById(R.id.tijiao).performClick();
+		assertEquals("请先选择产品", toast());
+	}
+
+	@Test
+	public void searchPagesAndRefreshesStayInTheSearch() {
+		MyActivity home = signIn("13900000001");
+		home.findViewById(R.id.food_item1_d).performClick();
+		XiadanActivity x = follow(home, XiadanActivity.class);
+		waitForRow(x, "坚果礼盒 1kg");
+		searchAndPage(x);
+		home.findViewById(R.id.food_item2_d).performClick();
+		OrderListActivity list = follow(home, OrderListActivity.class);
+		waitFor("orders", () -> find(list.getWindow().getDecorView(), "订单编号 : F00011") != null);
+		clickText(list.findViewById(R.id.prolistview), "修改");
+		Xiadan2Activity x2 = follow(list, Xiadan2Activity.class);
+		waitForRow(x2, "坚果礼盒 1kg");
+		searchAndPage(x2);
+	}
+
+	/** Searches 整箱 (31 products, none in the first category), pulls up for the 31st and pulls down again. */
+	private static void searchAndPage(Activity x) {
+		x.findViewById(R.id.sousuo).performClick();
+		type(x, R.id.guanjianci, "整箱");
+		x.findViewById(R.id.sousuo_btn).performClick();
+		waitFor("search", () -> products(x).getChildCount() == 30);
+		pullUp(x);
+		waitFor("page 2", () -> products(x).getChildCount() == 31);
+		((View) products(x).getParent()).scrollTo(0, 0);
+		drag(x.findViewById(R.id.refresh), -200);
+		waitFor("refreshed", () -> products(x).getChildCount() == 30);
+		assertEquals("整箱 30号", text(products(x).getChildAt(29), R.id.title));
+	}
+
+	@Test
 	public void productRowOpensItsPage() {
 		MyActivity home = signIn("13900000001");
 		home.findViewById(R.id.skin_item1_d).performClick();
@@ -114,6 +176,8 @@ public class OrderingTest extends AppTestBase {
 		WebViewActivity page = follow(x, WebViewActivity.class);
 		assertEquals("产品详情", text(page, R.id.title));
 		assertEquals("http://service.example/pages/product/502.html", shadowOf((WebView) page.findViewById(R.id.myweb)).getLastLoadedUrl());
+		products(x).performItemClick(null, 0, 0);
+		assertLocationAsked(follow(x, WebView8Activity.class));
 	}
 
 	@Test

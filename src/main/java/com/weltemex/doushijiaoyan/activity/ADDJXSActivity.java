@@ -93,9 +93,8 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
      */
     private String zhuangtaizhi = "1"; //状态值
     /**
-     * These defaults are what gets submitted when the picker's district is not found in
-     * shengModels. The shengfen check before submitting looks at the displayed text, not at these
-     * ids.
+     * Each pick of the region picker clears these and sets them from shengModels. The submit check
+     * asks for the region again while they are empty, so these defaults are never submitted.
      */
     private String provinceId = "91";
     private String cityId = "382";
@@ -416,10 +415,10 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
                     return;
                 }
 
-                // Only the province label is checked. The city and district labels are always set
-                // together with it by the picker listener.
+                // The province label and the ids are checked. The city and district labels are always
+                // set together with it by the picker listener, which also sets or clears the ids.
                 String str_shengfen = shengfen.getText().toString();
-                if (str_shengfen == null || str_shengfen.equals("")) {
+                if (str_shengfen == null || str_shengfen.equals("") || areaId.equals("")) {
                     CustomToast.INSTANCE.showToastError(ADDJXSActivity.this, "请选择省市区", R.mipmap.checkmark);
                     return;
                 }
@@ -551,17 +550,17 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
                 shengfen.setText(province); //省份
                 cehngshi.setText(city); //城市
                 quxian.setText(district); //地区
-                // Only the district name is compared, so the province and city names returned by
-                // the picker never take part in choosing the ids.
+                // The ids are cleared first, so a pick that finds no match leaves none for the submit
+                // check to accept.
+                provinceId = cityId = areaId = "";
                 for (int i = 0; i < shengModels.size(); i++) {
                     for (int j = 0; j < shengModels.get(i).getCityModels().size(); j++) {
                         for (int k = 0; k < shengModels.get(i).getCityModels().get(j).getQuModels().size(); k++) {
-                            if (citySelected[2].equals(shengModels.get(i).getCityModels().get(j).getQuModels().get(k).getName())) {
-                                // The region ids come from matching the district name alone
-                                // against the tree built in case 1004. If several districts share
-                                // a name, the last match in list order wins. If nothing matches,
-                                // or shengModels is still empty, the ids keep their earlier
-                                // values, which start as the field defaults 91, 382 and 1201.
+                            if (province.equals(shengModels.get(i).getName()) && city.equals(shengModels.get(i).getCityModels().get(j).getName())
+                                    && district.equals(shengModels.get(i).getCityModels().get(j).getQuModels().get(k).getName())) {
+                                // The region ids come from matching the province, city and district
+                                // names against the tree built in case 1004. If nothing matches, or
+                                // shengModels is still empty, the ids stay empty.
                                 provinceId = shengModels.get(i).getId(); //获取Id
                                 cityId = shengModels.get(i).getCityModels().get(j).getId();
                                 areaId = shengModels.get(i).getCityModels().get(j).getQuModels().get(k).getId();

@@ -68,8 +68,8 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
      */
     private String zhuangtaizhi = "1";
     /**
-     * These ids are only defaults. fuzhi() overwrites them from the model, and they change again
-     * only when a picked district name is found in shengModels.
+     * These ids are only defaults. fuzhi() overwrites them from the model, and each pick of the
+     * region picker clears them and sets them from the names found in shengModels.
      */
     private String provinceId = "91";
     private String cityId = "382";
@@ -95,8 +95,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
         pDialog.setCancelable(true);
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(BianjiJXSActivity.this, R.color.theme_color));
         // Loads the province, city and district tree that is answered as message 1004. Until it
-        // arrives shengModels is empty, and a district picked before then leaves the ids at the
-        // values from the model.
+        // arrives shengModels is empty, and a district picked before then leaves the ids empty.
         HttpUtil.getInstance().getAccessToaAddress(DoushiApp.getUser_2().getUserid(), handler);
     }
 
@@ -333,7 +332,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                         if (name.getText().toString() != null && !name.getText().toString().equals("")) {
                             if (zhengjiantype.getText().toString() != null && !zhengjiantype.getText().toString().equals("")) {
                                 if (zhengjianid.getText().toString() != null && !zhengjianid.getText().toString().equals("")) {
-                                    if (shengfen.getText().toString() != null && !shengfen.getText().toString().equals("")) {
+                                    if (shengfen.getText().toString() != null && !shengfen.getText().toString().equals("") && !areaId.equals("")) {
                                         if (dizhi.getText().toString() != null && !dizhi.getText().toString().equals("")) {
                                             if (dianhua.getText().toString() != null && !dianhua.getText().toString().equals("")) {
                                                 if (shengri.getText().toString() != null && !shengri.getText().toString().equals("")) {
@@ -549,13 +548,15 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                 shengfen.setText(citySelected[0]);
                 cehngshi.setText(citySelected[1]);
                 quxian.setText(citySelected[2]);
-                // Ids are looked up by district name alone across the whole tree. If two districts
-                // share a name, the last one found wins. If no name matches, the old ids stay
-                // while the text fields show the new names.
+                // Ids are looked up by province, city and district name together. They are cleared
+                // first, so if no names match the ids stay empty and the submit check asks for the
+                // region again.
+                provinceId = cityId = areaId = "";
                 for (int i = 0; i < shengModels.size(); i++) {
                     for (int ii = 0; ii < shengModels.get(i).getCityModels().size(); ii++) {
                         for (int iii = 0; iii < shengModels.get(i).getCityModels().get(ii).getQuModels().size(); iii++) {
-                            if (citySelected[2].equals(shengModels.get(i).getCityModels().get(ii).getQuModels().get(iii).getName())) {
+                            if (citySelected[0].equals(shengModels.get(i).getName()) && citySelected[1].equals(shengModels.get(i).getCityModels().get(ii).getName())
+                                    && citySelected[2].equals(shengModels.get(i).getCityModels().get(ii).getQuModels().get(iii).getName())) {
                                 provinceId = shengModels.get(i).getId();
                                 cityId = shengModels.get(i).getCityModels().get(ii).getId();
                                 areaId = shengModels.get(i).getCityModels().get(ii).getQuModels().get(iii).getId();

@@ -92,6 +92,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                         if (resultstutas) {
                             CustomToast.INSTANCE.showToast(ChangePasswordActivity.this, "修改成功，请重新登录", R.mipmap.checkmark);
                             DoushiApp.setUser(null);
+                            ((DoushiApp) getApplication()).exit();
                             Intent intent=new Intent(ChangePasswordActivity.this,LoginActivity.class);
                             startActivity(intent);
                             finish();

@@ -31,12 +31,11 @@ public class ForgetpwdActivity extends Activity implements View.OnClickListener 
     private Button register_btn, yzmbtn;
     private EditText name, yzm, password, againpwd;
     private TimeCount time;
-    private String vcode;
 
     /**
      * 手机号正则表达式
      */
-    private String regExp = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+    private String regExp = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0-9])|(17[0-8])|(19[0-9])|(147))\\d{8}$";
 
     private SweetAlertDialog pDialog;
 
@@ -108,10 +107,6 @@ public class ForgetpwdActivity extends Activity implements View.OnClickListener 
                         yzm.getText().toString() == null) {
                     CustomToast.INSTANCE.showToastError(this, "请输入验证码", R.mipmap.jg_hud_error_3x);
 
-                } else if (!yzm.getText().toString().equals(vcode)) {
-
-                    CustomToast.INSTANCE.showToastError(this, "验证码输入不正确", R.mipmap.jg_hud_error_3x);
-
                 } else if (password.getText().toString().trim().equals("") ||
                         password.getText().toString() == null) {//密码
 
@@ -180,8 +175,6 @@ public class ForgetpwdActivity extends Activity implements View.OnClickListener 
                         boolean resultstutas = json.getBoolean("resultstutas");
                         if (resultstutas) {
                             time.start();
-                            JSONObject result = json.getJSONObject("result");
-                            vcode = result.getString("code");
                             Toast.makeText(ForgetpwdActivity.this, "验证码已发送，请注意查收", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(ForgetpwdActivity.this, json.getString("resultmessage"), Toast.LENGTH_SHORT).show();
@@ -219,4 +212,9 @@ public class ForgetpwdActivity extends Activity implements View.OnClickListener 
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 }

@@ -130,9 +130,8 @@ public class HuodongDetail2Activity extends Activity implements View.OnClickList
     public void loadurl(final WebView view, final String url) {
         new Thread() {
             public void run() {
-                // Any URL containing "tel:" anywhere, not only as its scheme, goes to the dialer
-                // rather than the WebView.
-                if (url.contains("tel:")) {
+                // A URL with the "tel:" scheme goes to the dialer rather than the WebView.
+                if (url.startsWith("tel:")) {
                     //跳转拨号界面
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
@@ -196,6 +195,11 @@ public class HuodongDetail2Activity extends Activity implements View.OnClickList
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen was left is dropped: its views, WebView and
+            // window are gone.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             String msgStr = null;
             switch (msg.what) {
                 case 500://失败
@@ -228,9 +232,9 @@ public class HuodongDetail2Activity extends Activity implements View.OnClickList
                             url = result.getString("content");
                             loadurl(myweb, url);
                             // "baifenbi" arrives as a string percentage and feeds the progress bar
-                            // directly; for example "75" sets progress 75. A value of exactly 100
-                            // also shows the completed dialog.
-                            int value = Integer.valueOf(result.getString("baifenbi"));
+                            // in whole percent; for example "75" or "75.5" sets progress 75. A value
+                            // of 100 also shows the completed dialog.
+                            int value = (int) Double.parseDouble(result.getString("baifenbi"));
                             progressBarHorizontal2.setProgress(value);
                             if (value==100){
                                 new ImageShowDiadog1(HuodongDetail2Activity.this).show();
@@ -322,7 +326,7 @@ public class HuodongDetail2Activity extends Activity implements View.OnClickList
     }
     /**
      * Dialog shown when an ended activity was not completed. The close icon dismisses it; the text
-     * closes the Activity without dismissing the dialog first.
+     * dismisses it and also closes the Activity.
      */
     class ImageShowDiadog2 extends Dialog {
 
@@ -356,7 +360,7 @@ public class HuodongDetail2Activity extends Activity implements View.OnClickList
             tishi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    dismiss();
                     HuodongDetail2Activity.this.finish();
                 }
             });

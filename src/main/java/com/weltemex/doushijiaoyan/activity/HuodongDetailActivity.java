@@ -118,13 +118,13 @@ public class HuodongDetailActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * A link whose URL contains "tel:" opens the dialer from a background thread; any other link
+     * A link whose URL has the "tel:" scheme opens the dialer from a background thread; any other link
      * is posted to the main thread, because a WebView may only be used there.
      */
     public void loadurl(final WebView view, final String url) {
         new Thread() {
             public void run() {
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     //跳转拨号界面
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
@@ -212,6 +212,11 @@ public class HuodongDetailActivity extends Activity implements View.OnClickListe
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen was left is dropped: its views and WebView are
+            // gone.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             String msgStr = null;
             switch (msg.what) {
                 case 500://失败

@@ -133,7 +133,7 @@ public class JiluActivity extends Activity implements View.OnClickListener {
                             for (int i = 0; i < array.length(); i++) {
                                 JiluModel m = new JiluModel();
                                 // getString throws if a key is missing, which ends the loop in the
-                                // JSONException branch without calling notifyDataSetChanged.
+                                // JSONException branch; that branch shows the rows read so far.
                                 m.setNumber(array.getJSONObject(i).getString("orderNumber"));
                                 m.setDate(array.getJSONObject(i).getString("deliveryTime"));
                                 m.setID(array.getJSONObject(i).getString("jiluid"));
@@ -155,6 +155,7 @@ public class JiluActivity extends Activity implements View.OnClickListener {
                         }
                         refreshLayout.finishRefreshing();
                     } catch (JSONException e) {
+                        adapter.notifyDataSetChanged();
                         refreshLayout.finishRefreshing();
                         CustomToast.INSTANCE.showToastError(JiluActivity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
                         e.printStackTrace();

@@ -126,8 +126,8 @@ public class JiluDetailActivity extends Activity implements View.OnClickListener
                             model.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 OrderDetailModel m = new OrderDetailModel();
-                                // A missing key makes getString throw, which skips
-                                // notifyDataSetChanged and shows the data error toast instead.
+                                // A missing key makes getString throw; the catch then shows the
+                                // rows read so far and the data error toast.
                                 m.setNumber(array.getJSONObject(i).getString("number"));
                                 m.setUrl(array.getJSONObject(i).getString("url"));
                                 m.setPrice(array.getJSONObject(i).getString("price"));
@@ -148,6 +148,7 @@ public class JiluDetailActivity extends Activity implements View.OnClickListener
                         }
                         refreshLayout.finishRefreshing();
                     } catch (JSONException e) {
+                        adapter.notifyDataSetChanged();
                         refreshLayout.finishRefreshing();
                         CustomToast.INSTANCE.showToastError(JiluDetailActivity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
                         e.printStackTrace();

@@ -167,16 +167,25 @@ public class JingxiaoActivity extends Activity {
                                 nodata.setVisibility(View.GONE);
                             }
                         } else {
+                            if (!isrefresh) {
+                                currentpage--;
+                            }
                             CustomToast.INSTANCE.showToastError(JingxiaoActivity.this, jsonObject1.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
                         }
                         finishLoading();
                     } catch (JSONException e) {
+                        if (!isrefresh) {
+                            currentpage--;
+                        }
                         finishLoading();
                         CustomToast.INSTANCE.showToastError(JingxiaoActivity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
                         e.printStackTrace();
                     }
                     break;
                 case 500:
+                    if (!isrefresh) {
+                        currentpage--;
+                    }
                     finishLoading();
                     CustomToast.INSTANCE.showToastError(JingxiaoActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;

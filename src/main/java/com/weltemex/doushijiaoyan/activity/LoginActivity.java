@@ -48,8 +48,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         application = (DoushiApp) getApplication();
-        // Registered so that Back (exit) also finishes a home screen left behind by logout or a
-        // password change.
+        // Registered with the application, so that its exit() finishes this screen too.
         application.addActivity(this);
         preferencesService = new PreferenceUtils(this);
 

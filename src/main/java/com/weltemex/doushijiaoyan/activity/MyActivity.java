@@ -256,8 +256,10 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 user.put("password", "");
                 user.put("tel", DoushiApp.getUser_2().getTel());
                 preferencesService.saveUser("user", user);
+                DoushiApp.setUser(null);
                 i = new Intent(this, LoginActivity.class);
                 startActivity(i);
+                finish();
                 break;
 
             case R.id.bannerimg:
@@ -427,7 +429,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
     }
 
     //双击返回键退出
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -496,8 +498,11 @@ public class MyActivity extends Activity implements View.OnClickListener {
                         // key keep their new values, and the remaining ones keep their old ones.
                         if (jsonObject.getBoolean("resultstutas")) {
                             JSONObject jResult = jsonObject.getJSONObject("result");
-                            Picasso.with(MyActivity.this).load(jResult.getString("img")).into(bannerimg);
-                            Picasso.with(MyActivity.this).load(jResult.getString("avatar")).into(headimage);
+                            // Picasso refuses an empty path, so an empty link loads nothing.
+                            if (!jResult.getString("img").equals(""))
+                                Picasso.with(MyActivity.this).load(jResult.getString("img")).into(bannerimg);
+                            if (!jResult.getString("avatar").equals(""))
+                                Picasso.with(MyActivity.this).load(jResult.getString("avatar")).into(headimage);
 
                             name.setText("欢迎" + jResult.getString("name"));
                             yeji.setText("化妆品订单 : ￥ " + jResult.getString("performance") +

@@ -213,11 +213,11 @@ public class MyHuodongActivity extends Activity implements View.OnClickListener 
      * 时间
      */
     @SuppressLint("ValidFragment")
-    public class BirthdayPickerFragment extends DialogFragment
+    public static class BirthdayPickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
         /**
-         * A DialogFragment tied to the outer activity. It writes the chosen date straight into the
-         * activity's fields.
+         * A static DialogFragment, so the system can create it anew when the activity is recreated.
+         * It writes the chosen date straight into the fields of the activity it is attached to.
          */
         BirthdayPickerDialog birthPicker;
         @Override
@@ -240,12 +240,13 @@ public class MyHuodongActivity extends Activity implements View.OnClickListener 
             month=month+1;
 
             // choosetype 0 fills the start date, and any other value fills the end date.
-            if (choosetype==0){
-                starttime=year+"-"+month+"-"+day;
-                qishishijian.setText(year+"-"+month+"-"+day);
+            MyHuodongActivity a = (MyHuodongActivity) getActivity();
+            if (a.choosetype==0){
+                a.starttime=year+"-"+month+"-"+day;
+                a.qishishijian.setText(year+"-"+month+"-"+day);
             }else{
-                endtime=year+"-"+month+"-"+day;
-                zhongshijian.setText(year+"-"+month+"-"+day);
+                a.endtime=year+"-"+month+"-"+day;
+                a.zhongshijian.setText(year+"-"+month+"-"+day);
             }
         }
     }
@@ -253,7 +254,7 @@ public class MyHuodongActivity extends Activity implements View.OnClickListener 
     /**
      * A date picker whose title stays fixed instead of following the selected date.
      */
-    public class BirthdayPickerDialog extends DatePickerDialog {
+    public static class BirthdayPickerDialog extends DatePickerDialog {
         private CharSequence title;
         public BirthdayPickerDialog(Context context, int theme,
                                     OnDateSetListener callBack, int year, int monthOfYear,

@@ -133,6 +133,7 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
+                        currentpage--;
                     }
                     CustomToast.INSTANCE.showToastError(MyYejiListActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
@@ -169,6 +170,9 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
                             }
 
                         } else {
+                            if (!isrefresh) {
+                                currentpage--;
+                            }
                             String mes = jsonObject.getString("resultmessage");
                             CustomToast.INSTANCE.showToastError(MyYejiListActivity.this, mes, R.mipmap.jg_hud_error_3x);
                         }
@@ -189,6 +193,7 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            currentpage--;
                         }
 
                         pDialog.dismiss();
@@ -262,7 +267,7 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
                     ToastUtils.showLongToast(MyYejiListActivity.this, "数据全部加载完成");
                 } else {
                     // The page index advances before the request is sent. If that request fails,
-                    // the index stays advanced.
+                    // the handler steps it back.
                     currentpage++;
                     isrefresh = false;
                     HttpUtil.getInstance().getPerformanceStatistics(DoushiApp.getUser_2().getUserid(),starttime,endtime, pagesize, currentpage, handler);

@@ -118,6 +118,7 @@ public class MyjxsListActivity extends Activity implements View.OnClickListener 
 						refreshLayout.finishRefreshing();
 					} else {
 						refreshLayout.finishLoadmore();
+						currentpage--;
 					}
 					CustomToast.INSTANCE.showToastError(MyjxsListActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
 					break;
@@ -160,6 +161,9 @@ public class MyjxsListActivity extends Activity implements View.OnClickListener 
 							}
 
 						} else {
+							if (!isrefresh) {
+								currentpage--;
+							}
 							String mes = jsonObject.getString("resultmessage");
 							CustomToast.INSTANCE.showToastError(MyjxsListActivity.this, mes, R.mipmap.jg_hud_error_3x);
 						}
@@ -177,6 +181,7 @@ public class MyjxsListActivity extends Activity implements View.OnClickListener 
 							refreshLayout.finishRefreshing();
 						} else {
 							refreshLayout.finishLoadmore();
+							currentpage--;
 						}
 						CustomToast.INSTANCE.showToastError(MyjxsListActivity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
 						e.printStackTrace();

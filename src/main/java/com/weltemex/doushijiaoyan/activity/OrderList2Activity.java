@@ -213,11 +213,11 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
                     OrderList2Activity.this.refreshLayout.finishLoadmore();
                     ToastUtils.showLongToast(OrderList2Activity.this, "数据全部加载完成");
                 } else {
-                    currentpage = currentpage + 1;
+                    // The page index moves on only when the next page arrives.
                     isrefresh = false;
                     pDialog.show();
                     HttpUtil.getInstance().getorderManager(userid, starttime, endtime, paymentState, auditState, deliveryState, bianhao, name,
-                            "1", pagesize, currentpage, handler);
+                            "1", pagesize, currentpage + 1, handler);
                 }
             }
         });
@@ -368,6 +368,8 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
                             // and must still hold when its reply arrives.
                             if (isrefresh) {
                                 model.clear();
+                            } else {
+                                currentpage = currentpage + 1;
                             }
                             for (int i = 0; i < ja.length(); i++) {
                                 OrderModel dd = new OrderModel();
@@ -411,6 +413,7 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        adapter.notifyDataSetChanged();
                         if (isrefresh) {
                             refreshLayout.finishRefreshing();
                         } else {

@@ -124,7 +124,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
     private List<OrderModel> model = new ArrayList<>();
     private int pagesize = 10;
     /**
-     * Zero based page index sent to the server; reset to 0 on every refresh.
+     * Zero based index of the last page received; reset to 0 on every refresh.
      */
     private int currentpage = 0;
     /**
@@ -263,13 +263,12 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                     refreshLayout.finishLoadmore();
                     ToastUtils.showLongToast(OrderListActivity.this, "数据全部加载完成");
                 } else {
-                    // The page is advanced before the request; a failed request leaves it
-                    // advanced.
-                    currentpage++;
+                    // The next page is asked for; the page index moves on only when it arrives,
+                    // so a failed request is asked for again.
                     isrefresh = false;
                     pDialog.show();
                     HttpUtil.getInstance().getorderManager(userid, starttime, endtime, paymentState, auditState,
-                            deliveryState, bianhao, name, role, pagesize, currentpage, handler);
+                            deliveryState, bianhao, name, role, pagesize, currentpage + 1, handler);
                 }
             }
         });
@@ -431,6 +430,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                             // old rows on screen.
                             if (isrefresh) {
                                 model.clear();
+                            } else {
+                                currentpage++;
                             }
                             // Any missing key in a row throws and lands in the catch, and rows
                             // added before it stay in the list.
@@ -472,6 +473,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        adapter.notifyDataSetChanged();
                         if (isrefresh) {
                             refreshLayout.finishRefreshing();
                         } else {

@@ -70,6 +70,7 @@ public class PeisongActivity extends Activity implements View.OnClickListener {
                         }
                         refreshLayout.finishRefreshing();
                     } catch (JSONException e) {
+                        adapter.notifyDataSetChanged();
                         refreshLayout.finishRefreshing();
                         CustomToast.INSTANCE.showToastError(PeisongActivity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
                         e.printStackTrace();

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cazaea.sweetalert.SweetAlertDialog;
 import com.weltemex.doushijiaoyan.R;
 
 public class WebViewActivity extends AppCompatActivity {
@@ -65,10 +66,30 @@ public class WebViewActivity extends AppCompatActivity {
 
     class MyChromeViewClient extends WebChromeClient {
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                                                       GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
-
+        public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                       final GeolocationPermissions.Callback callback) {
+            // The user decides each time; the answer is not kept for the origin.
+            new SweetAlertDialog(WebViewActivity.this, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText("温馨提示")
+                    .setContentText(origin + " 请求获取您的位置")
+                    .setCancelText("拒绝")
+                    .setConfirmText("允许")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sDialog) {
+                            sDialog.dismiss();
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sDialog) {
+                            sDialog.dismiss();
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .show();
         }
     }
     /**

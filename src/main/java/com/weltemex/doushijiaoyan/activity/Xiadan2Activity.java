@@ -198,9 +198,9 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
                 imm.hideSoftInputFromWindow(sousuo_btn.getWindowToken(), 0);
                 currentpage = 0;
                 isrefresh = true;
-                // The keyword search is sent without a category. yijiid is left unchanged, so a
-                // later pull-to-refresh or load-more goes back to the selected category with the
-                // same keyword.
+                // The keyword search is sent without a category. yijiid is emptied too, so a
+                // later pull-to-refresh or load-more stays in the same search.
+                yijiid = "";
                 HttpUtil.getInstance().getProductList("", guanjianci_et.getText().toString(), pagesize, currentpage, handler);
                 isjiansuo = 0;
                 ll_sousuo.setVisibility(View.GONE);
@@ -260,6 +260,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        leftAdapter.notifyDataSetChanged();
                         CustomToast.INSTANCE.showToastError(Xiadan2Activity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
                         e.printStackTrace();
                     }
@@ -323,6 +324,8 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        // The rows read before the bad one are shown.
+                        dianji();
                         if(isrefresh){
                             refreshLayout.finishRefreshing();
                         }else{
@@ -432,7 +435,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
         // Double.valueOf.
         double fukuanjine = Double.valueOf(fukuanjiner.getText().toString());
         fukuanjine +=price;
-        fukuanjiner.setText(""+fukuanjine);
+        fukuanjiner.setText(""+Math.round(fukuanjine * 100) / 100.0);
         model.get(position).setIschecked(true);
         model.get(position).setShuliang(""+shuliang);
         // A product already in the selection only has its count updated. Otherwise the row object
@@ -457,7 +460,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
     public void onJianClick(double price, int position, boolean ischecked, int shuliang) {
         double fukuanjine = Double.valueOf(fukuanjiner.getText().toString());
         fukuanjine -=price;
-        fukuanjiner.setText(""+fukuanjine);
+        fukuanjiner.setText(""+Math.round(fukuanjine * 100) / 100.0);
         if(ischecked){
             model.get(position).setShuliang(""+shuliang);
         }else{
@@ -503,13 +506,16 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
         double dan = Double.valueOf(model.get(position).getPrice());
         double jiajine = dan * (double)yushu;
         fukuanjine +=jiajine;
-        fukuanjiner.setText(""+fukuanjine);
+        fukuanjiner.setText(""+Math.round(fukuanjine * 100) / 100.0);
         // With a count of 0 the product is left out of the selection, so it is not sent with the
-        // order.
+        // order, and its row is reset.
         if(yushu>0){
             model.get(position).setIschecked(true);
             model.get(position).setShuliang(number);
             xuanzhongmodel.add(model.get(position));
+        }else{
+            model.get(position).setIschecked(false);
+            model.get(position).setShuliang(number);
         }
 
     }

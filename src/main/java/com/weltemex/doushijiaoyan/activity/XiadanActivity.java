@@ -243,7 +243,8 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
                 currentpage = 0;
                 isrefresh = true;
                 // An empty category id is sent, so the keyword search is not limited to the
-                // selected category.
+                // selected category; it stays empty for the search's later pages and refreshes.
+                yijiid = "";
                 HttpUtil.getInstance().getProductList("",guanjianci_et.getText().toString(), pagesize, currentpage, handler);
                 // The search bar is hidden after searching, and isjiansuo is reset so the next tap
                 // on the icon opens it again.
@@ -343,6 +344,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        leftAdapter.notifyDataSetChanged();
                         CustomToast.INSTANCE.showToastError(XiadanActivity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
                         e.printStackTrace();
                     }
@@ -402,6 +404,8 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
 
                     } catch (JSONException e) {
                         pDialog.dismiss();
+                        // The rows read before the bad one are shown.
+                        dianji();
                         if (isrefresh) {
                             refreshLayout.finishRefreshing();
                         } else {
@@ -448,7 +452,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
     public void onAddClick(double jine, int position, int shuliang) {
         // The total is read back from the view text, so that text must always be a plain number
         // for Double.valueOf.
-        fukuanjiner.setText("" + (Double.valueOf(fukuanjiner.getText().toString()) + jine));
+        fukuanjiner.setText("" + Math.round((Double.valueOf(fukuanjiner.getText().toString()) + jine) * 100) / 100.0);
         model.get(position).setIschecked(true);
         model.get(position).setShuliang(shuliang + "");
 
@@ -477,7 +481,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
      */
     @Override
     public void onJianClick(double jine, int position, boolean ischecked, int shuliang) {
-        fukuanjiner.setText("" + (Double.valueOf(fukuanjiner.getText().toString()) - jine));
+        fukuanjiner.setText("" + Math.round((Double.valueOf(fukuanjiner.getText().toString()) - jine) * 100) / 100.0);
         if (ischecked) {
             model.get(position).setShuliang(shuliang + "");
         } else {
@@ -518,13 +522,16 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
         }
         double cha = count - youcount;
         double xiancount = Integer.valueOf(shuliang) * Double.valueOf(model.get(position).getPrice());
-        fukuanjiner.setText("" + (cha + xiancount));
+        fukuanjiner.setText("" + Math.round((cha + xiancount) * 100) / 100.0);
         // A quantity of 0 leaves the product out of the selection, since its old entry was already
-        // removed above.
+        // removed above, and resets its row.
         if (Integer.valueOf(shuliang) > 0) {
             model.get(position).setIschecked(true);
             model.get(position).setShuliang(shuliang);
             xuanzhongmodel.add(model.get(position));
+        } else {
+            model.get(position).setIschecked(false);
+            model.get(position).setShuliang(shuliang);
         }
 
 

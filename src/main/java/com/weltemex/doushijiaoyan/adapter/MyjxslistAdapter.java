@@ -88,10 +88,9 @@ public class MyjxslistAdapter extends BaseAdapter {
 		holder.wanchenger.setText("已完成 : ￥ " + list.get(i).getYiwanchengyeji());
 		holder.bili.setText(list.get(i).getBaifenbi() + "%");
 		
-		// getBaifenbi must be an integer string such as "75", or Integer.valueOf throws
-		// NumberFormatException. The value is passed straight to the bar, so it is only meaningful
-		// within the bar's max.
-		int bai = Integer.valueOf(list.get(i).getBaifenbi());
+		// getBaifenbi is a percentage such as "75" or "75.5"; the bar takes its whole part. The value
+		// is passed straight to the bar, so it is only meaningful within the bar's max.
+		int bai = (int) Double.parseDouble(list.get(i).getBaifenbi());
 		holder.progressBarHorizontal2.setProgress(bai);	
 		
 			

@@ -67,7 +67,7 @@ public class RightAdapter extends BaseAdapter {
 			viewHolder.tianjia = (ImageView) convertView.findViewById(R.id.tianjia);
 			
 			// The quantity text must be an integer string. It is parsed on every bind below and by
-			// the plus and minus buttons.
+			// the plus and minus buttons, which take an empty field as 0.
 			viewHolder.shuliang.setText(list.get(position).getShuliang());
 
 			final ViewHolder holder = viewHolder;
@@ -77,17 +77,18 @@ public class RightAdapter extends BaseAdapter {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// Empty text is skipped here; zero is reported too, so it takes the product out.
-					// Text that is not an integer makes Integer.valueOf throw.
-					if (s.length() > 0) {
+					// Text that is not an integer makes Integer.valueOf throw. While a row is being
+					// bound (position -1) nothing is reported.
+					if (s.length() > 0 && holder.position >= 0) {
 						int shuliang = Integer.valueOf(s.toString().trim());
 						if (shuliang>=0) {
 							int shuliang2 = Integer.valueOf(shuliang);
-							double d = Double.valueOf(list.get(position).getPrice());
+							double d = Double.valueOf(list.get(holder.position).getPrice());
 							double  s1=shuliang2 * d;
-							holder.zongjia.setText("￥" +s1);
+							holder.zongjia.setText("￥" + Math.round(s1 * 100) / 100.0);
 							// Called without a null check, so the listener must be set before the
 							// quantity can change. The quantity is passed as trimmed text.
-							listener.bianhua(list.get(position).getProid(), position, s.toString().trim());
+							listener.bianhua(list.get(holder.position).getProid(), holder.position, s.toString().trim());
 						}
 					
 					}
@@ -108,6 +109,10 @@ public class RightAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// A recycled row takes this product's position and quantity; the watcher stays quiet meanwhile.
+		viewHolder.position = -1;
+		viewHolder.shuliang.setText(list.get(position).getShuliang());
+		viewHolder.position = position;
 
 		viewHolder.title.setText(list.get(position).getProductName());
 		viewHolder.danjia.setText("￥" + list.get(position).getPrice());
@@ -118,7 +123,7 @@ public class RightAdapter extends BaseAdapter {
 		 // quantity × price.
 		 int ss = Integer.valueOf(viewHolder.shuliang.getText().toString());
 		 double  s=ss * d;
-		viewHolder.zongjia.setText("￥" + s);
+		viewHolder.zongjia.setText("￥" + Math.round(s * 100) / 100.0);
 		final ViewHolder holder = viewHolder;
 		
 		// Plus only rewrites the text. The TextWatcher then recomputes the total and reports the
@@ -128,7 +133,7 @@ public class RightAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 			
-				int shuliang = Integer.valueOf(holder.shuliang.getText().toString());
+				int shuliang = holder.shuliang.length() == 0 ? 0 : Integer.valueOf(holder.shuliang.getText().toString());
 				
 				 shuliang = shuliang+1;
 				 holder.shuliang.setText(""+shuliang);
@@ -140,7 +145,7 @@ public class RightAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				
-				int shuliang = Integer.valueOf(holder.shuliang.getText().toString());
+				int shuliang = holder.shuliang.length() == 0 ? 0 : Integer.valueOf(holder.shuliang.getText().toString());
 				double  d =Double.valueOf(list.get(position).getPrice());
 				
 				
@@ -178,6 +183,7 @@ public class RightAdapter extends BaseAdapter {
 		TextView zongjia;
 		ImageView tianjia;
 		ImageView jianshao;
+		int position;
 	}
 
 	/**

@@ -228,6 +228,9 @@ public class JingxiaoFragment1 extends BaseFragment implements View.OnClickListe
                                 nodata.setVisibility(View.GONE);
                             }
                         } else {
+                            if (!isrefresh) {
+                                currentpage--;
+                            }
                             CustomToast.INSTANCE.showToastError(getActivity(), jsonObject1.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
                         }
                         if (isrefresh) {
@@ -241,6 +244,7 @@ public class JingxiaoFragment1 extends BaseFragment implements View.OnClickListe
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            currentpage--;
                         }
                         CustomToast.INSTANCE.showToastError(getActivity(), getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
                         e.printStackTrace();
@@ -250,6 +254,7 @@ public class JingxiaoFragment1 extends BaseFragment implements View.OnClickListe
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            currentpage--;
                         }
                         e.printStackTrace();
                     }
@@ -259,6 +264,7 @@ public class JingxiaoFragment1 extends BaseFragment implements View.OnClickListe
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
+                        currentpage--;
                     }
                     CustomToast.INSTANCE.showToastError(getActivity(), getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
 

@@ -157,8 +157,8 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
                     JingxiaoFragment2.this.refreshLayout.finishLoadmore();
                     ToastUtils.showLongToast(getActivity(), "数据全部加载完成");
                 } else {
-                    // The page index goes up before the request is sent. It is not rolled back if
-                    // the request fails, so a later load-more skips past the failed page.
+                    // The page index goes up before the request is sent. The handler steps it back
+                    // if the request fails, so a later load-more asks for the same page again.
                     currentpage++;
                     // Marks the reply as an append, so the handler keeps the existing rows and
                     // ends the load-more spinner instead of the refresh one.
@@ -242,6 +242,9 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
                                 nodata.setVisibility(View.GONE);
                             }
                         } else {
+                            if (!isrefresh) {
+                                currentpage--;
+                            }
                             CustomToast.INSTANCE.showToastError(getActivity(),
                                     AllJsonobject_dealers.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
                         }
@@ -258,6 +261,7 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            currentpage--;
                         }
                         CustomToast.INSTANCE
                                 .showToastError(getActivity(), getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);
@@ -267,6 +271,7 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
                             refreshLayout.finishRefreshing();
                         } else {
                             refreshLayout.finishLoadmore();
+                            currentpage--;
                         }
                         e.printStackTrace();
                     }
@@ -277,6 +282,7 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
+                        currentpage--;
                     }
                     CustomToast.INSTANCE
                             .showToastError(getActivity(), getString(R.string.server_error), R.mipmap.jg_hud_error_3x);

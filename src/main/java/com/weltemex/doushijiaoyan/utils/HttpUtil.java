@@ -86,7 +86,7 @@ public class HttpUtil {
 		String soapaction = "http://tempuri.org/Login";
 		// 创建httpTransportSE对象，传递WebService服务器地址
 		final HttpTransportSE httpSE = new HttpTransportSE(
-				"http://service.example/webservice.asmx");
+				"https://service.example/webservice.asmx");
 		// 创建SoapObject对象
 		SoapObject soapObject = new SoapObject(namespace, methodName);
 		// 添加服务接口所需要的参数
@@ -289,7 +289,7 @@ public class HttpUtil {
 		final String soapaction = "http://tempuri.org/ModifyPassword";
 		// 创建httpTransportSE对象，传递WebService服务器地址
 		final HttpTransportSE httpSE = new HttpTransportSE(
-				"http://service.example/webservice.asmx");
+				"https://service.example/webservice.asmx");
 		// 创建SoapObject对象
 		SoapObject soapObject = new SoapObject(namespace, methodName);
 		// 添加服务接口所需要的参数
@@ -578,7 +578,7 @@ public class HttpUtil {
 		final String soapaction = "http://tempuri.org/AddDealers";
 		// 创建httpTransportSE对象，传递WebService服务器地址
 		final HttpTransportSE httpSE = new HttpTransportSE(
-				"http://service.example/webservice.asmx");
+				"https://service.example/webservice.asmx");
 		// 创建SoapObject对象
 		SoapObject soapObject = new SoapObject(namespace, methodName);
 		// 添加服务接口所需要的参数
@@ -1041,7 +1041,7 @@ public class HttpUtil {
 		final String soapaction = "http://tempuri.org/" + methodName;
 		// 创建httpTransportSE对象，传递WebService服务器地址
 		final HttpTransportSE httpSE = new HttpTransportSE(
-				"http://service.example/webservice.asmx");
+				"https://service.example/webservice.asmx");
 		// 创建SoapObject对象
 		SoapObject soapObject = new SoapObject(namespace, methodName);
 		// 添加服务接口所需要的参数
