@@ -46,14 +46,14 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void dealerAndManagerSignIn() {
 		MyActivity home = login("13900000001", "123456");
-		assertEquals("2001", DoushiApp.getUser_2().getUserid());
+		assertEquals("2001", DoushiApp.getCurrentUser().getUserid());
 		assertEquals("0", DoushiApp.getRole());
 		Map<String, Object> saved = new PreferenceUtils(home).getUser("user");
 		assertEquals("13900000001", saved.get("tel"));
 		assertEquals("123456", saved.get("password"));
 
 		login("13800000001", "123456");
-		assertEquals("1001", DoushiApp.getUser_2().getUserid());
+		assertEquals("1001", DoushiApp.getCurrentUser().getUserid());
 		assertEquals("1", DoushiApp.getRole());
 	}
 
@@ -68,7 +68,7 @@ public class AccountTest extends AppTestBase {
 		waitForToast("账号或密码错误");
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(login).getNextStartedActivity());
-		assertNull(DoushiApp.getUser_2());
+		assertNull(DoushiApp.getCurrentUser());
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(forget.isFinishing());
 
 		login("13900000002", "654321");
-		assertEquals("2002", DoushiApp.getUser_2().getUserid());
+		assertEquals("2002", DoushiApp.getCurrentUser().getUserid());
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class AccountTest extends AppTestBase {
 		signIn(login, "13900000001", "888888");
 		waitFor("home", () -> shadowOf(login).peekNextStartedActivity() != null);
 		follow(login, MyActivity.class);
-		assertEquals("2001", DoushiApp.getUser_2().getUserid());
+		assertEquals("2001", DoushiApp.getCurrentUser().getUserid());
 	}
 
 	@Test
@@ -252,7 +252,7 @@ public class AccountTest extends AppTestBase {
 		MyActivity home = login("13900000001", "123456");
 		home.findViewById(R.id.exit_btn).performClick();
 		assertTrue(home.isFinishing());
-		assertNull(DoushiApp.getUser_2());
+		assertNull(DoushiApp.getCurrentUser());
 		LoginActivity login = follow(home, LoginActivity.class);
 		assertEquals("13900000001", text(login, R.id.account));
 		assertEquals("", text(login, R.id.password));

@@ -111,7 +111,7 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
         this.huoqu.setOnClickListener(this);
         // Requires a logged-in user from DoushiApp; the current user's name is shown as the
         // manager.
-        this.jingliren.setText(DoushiApp.getUser_2().getName());
+        this.jingliren.setText(DoushiApp.getCurrentUser().getName());
     }
 
     @Override // android.view.View.OnClickListener
@@ -191,7 +191,7 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
             // in handler as what 1003, or 500 on failure.
             case R.id.huoqu:
                 this.pDialog.show();
-                HttpUtil.getInstance().getDealersNumber(DoushiApp.getUser_2().getUserid(), this.handler);
+                HttpUtil.getInstance().getDealersNumber(DoushiApp.getCurrentUser().getUserid(), this.handler);
                 return;
             default:
                 return;

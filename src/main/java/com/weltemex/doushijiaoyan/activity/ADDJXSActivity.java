@@ -165,7 +165,7 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
         business_license_imageView.setOnClickListener(this); //营业执照
         card_imageView.setOnClickListener(this); //身份证正面
 
-        jingliren.setText(DoushiApp.getUser_2().getName()); //经理人
+        jingliren.setText(DoushiApp.getCurrentUser().getName()); //经理人
 
         // The dialog is cancelable, so the user can dismiss it while a request is still running.
         // The reply is still handled when it comes.
@@ -175,7 +175,7 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(ADDJXSActivity.this, R.color.theme_color));
         // This request is sent while the screen is being set up, with no dialog shown.
         // pDialog.dismiss in the handler is harmless if the dialog is not showing.
-        HttpUtil.getInstance().getAccessToaAddress(DoushiApp.getUser_2().getUserid(), handler);
+        HttpUtil.getInstance().getAccessToaAddress(DoushiApp.getCurrentUser().getUserid(), handler);
 
     }
 
@@ -297,7 +297,7 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
             // the submit check needs that before anything can be sent.
             case R.id.huoqu:
                 pDialog.show();
-                HttpUtil.getInstance().getDealersNumber(DoushiApp.getUser_2().getUserid(), handler);
+                HttpUtil.getInstance().getDealersNumber(DoushiApp.getCurrentUser().getUserid(), handler);
                 break;
             // The chosen label itself is what gets sent as the ID type, so these strings must
             // match what the server expects.
@@ -474,7 +474,7 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
                             bianhao.getText().toString(),
                             mima.getText().toString(),
                             name.getText().toString(),
-                            DoushiApp.getUser_2().getUserid(),
+                            DoushiApp.getCurrentUser().getUserid(),
                             zhengjiantype.getText().toString(),
                             zhengjianid.getText().toString(),
                             provinceId,

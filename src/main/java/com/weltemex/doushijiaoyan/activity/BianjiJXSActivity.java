@@ -96,7 +96,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(BianjiJXSActivity.this, R.color.theme_color));
         // Loads the province, city and district tree that is answered as message 1004. Until it
         // arrives shengModels is empty, and a district picked before then leaves the ids empty.
-        HttpUtil.getInstance().getAccessToaAddress(DoushiApp.getUser_2().getUserid(), handler);
+        HttpUtil.getInstance().getAccessToaAddress(DoushiApp.getCurrentUser().getUserid(), handler);
     }
 
     /**
@@ -158,7 +158,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
         business_license_imageView.setOnClickListener(this);
         card_imageView.setOnClickListener(this);
         // The manager field always shows the logged-in user, not a value from the model.
-        jingliren.setText(DoushiApp.getUser_2().getName());
+        jingliren.setText(DoushiApp.getCurrentUser().getName());
     }
 
     /**
@@ -224,7 +224,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                 // Asks the server for a new dealer number. The reply comes back as message 1003,
                 // which writes it into 'bianhao' and closes the dialog.
                 pDialog.show();
-                HttpUtil.getInstance().getDealersNumber(DoushiApp.getUser_2().getUserid(), handler);
+                HttpUtil.getInstance().getDealersNumber(DoushiApp.getCurrentUser().getUserid(), handler);
                 break;
             case R.id.rr_item1:
                 strings = new ArrayList<String>();
@@ -365,7 +365,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                                                                 // message 1010. The empty string passes no value for
                                                                 // that one parameter.
                                                                 HttpUtil.getInstance().getAddDealers(jxsid, bianhao.getText().toString(), mima.getText().toString(), name.getText().toString(),
-                                                                        DoushiApp.getUser_2().getUserid(), zhengjiantype.getText().toString(), zhengjianid.getText().toString(),
+                                                                        DoushiApp.getCurrentUser().getUserid(), zhengjiantype.getText().toString(), zhengjianid.getText().toString(),
                                                                         provinceId, cityId, areaId, dizhi.getText().toString(), dianhua.getText().toString(),
                                                                         qq.getText().toString(), weixin.getText().toString(), youxiang.getText().toString(),
                                                                         shengri.getText().toString(), "", zhuangtaizhi, card, lujing1, handler);

@@ -62,7 +62,7 @@ public class ChangeJXSActivity extends Activity implements View.OnClickListener 
         pDialog.setCancelable(true);
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.theme_color));
         pDialog.show();
-        HttpUtil.getInstance().getDealersList(DoushiApp.getUser_2().getUserid(), handler);
+        HttpUtil.getInstance().getDealersList(DoushiApp.getCurrentUser().getUserid(), handler);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
         setContentView(R.layout.activity_changepassword);
         back = (LinearLayout) findViewById(R.id.back);
         name = (TextView) findViewById(R.id.name);
-        name.setText(DoushiApp.getUser_2().getName());
+        name.setText(DoushiApp.getCurrentUser().getName());
         newpad = (EditText) findViewById(R.id.et_newpass);
         aganewpad = (EditText) findViewById(R.id.et_againpass);
         queren = (Button) findViewById(R.id.queren);
@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                 if (newpad.getText().toString()!=null&&!newpad.getText().toString().equals("")){
                     if (aganewpad.getText().toString()!=null&&!aganewpad.getText().toString().equals("")){
                         pDialog.show();
-                        HttpUtil.getInstance().getModifyPassword(DoushiApp.getUser_2().getUserid(),newpad.getText().toString(),aganewpad.getText().toString(),DoushiApp.getRole(),handler);
+                        HttpUtil.getInstance().getModifyPassword(DoushiApp.getCurrentUser().getUserid(),newpad.getText().toString(),aganewpad.getText().toString(),DoushiApp.getRole(),handler);
                     }else {
                         CustomToast.INSTANCE.showToastError(this, "请输入新密码",R.mipmap.checkmark);
                     }

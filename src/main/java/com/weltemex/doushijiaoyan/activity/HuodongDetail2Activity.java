@@ -73,7 +73,7 @@ public class HuodongDetail2Activity extends Activity implements View.OnClickList
         // The progress dialog stays up until the handler gets a 500 or 1028 reply; it can be
         // cancelled, so the user may dismiss it early.
         pDialog.show();
-        HttpUtil.getInstance().getHuodongDetail(DoushiApp.getUser_2().getUserid(), huodongid, handler);
+        HttpUtil.getInstance().getHuodongDetail(DoushiApp.getCurrentUser().getUserid(), huodongid, handler);
     }
 
     private void initWeb() {

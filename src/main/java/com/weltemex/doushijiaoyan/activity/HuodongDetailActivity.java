@@ -68,7 +68,7 @@ public class HuodongDetailActivity extends Activity implements View.OnClickListe
         pDialog.show();
         // The reply arrives on handler as what 1028; joining, started from the button, replies as
         // what 1029.
-        HttpUtil.getInstance().getHuodongDetail(DoushiApp.getUser_2().getUserid(), huodongid, handler);
+        HttpUtil.getInstance().getHuodongDetail(DoushiApp.getCurrentUser().getUserid(), huodongid, handler);
     }
 
     private void initWeb() {
@@ -178,7 +178,7 @@ public class HuodongDetailActivity extends Activity implements View.OnClickListe
                                 // The same pDialog used for the detail load is reused; the 1029
                                 // case dismisses it.
                                 pDialog.show();
-                                HttpUtil.getInstance().getJoinHuodong(DoushiApp.getUser_2().getUserid(), huodongid, handler);
+                                HttpUtil.getInstance().getJoinHuodong(DoushiApp.getCurrentUser().getUserid(), huodongid, handler);
 
                             }
                         })

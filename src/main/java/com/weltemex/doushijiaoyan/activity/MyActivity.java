@@ -142,7 +142,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
         // it.
         pDialog.show();
         // The reply comes back through handler as what 1020 on success or 500 on a failed request.
-        HttpUtil.getInstance().getreflogin(DoushiApp.getUser_2().getUserid(), DoushiApp.getRole(),handler);
+        HttpUtil.getInstance().getreflogin(DoushiApp.getCurrentUser().getUserid(), DoushiApp.getRole(),handler);
         SharedPreferences pref = getSharedPreferences(KeyConstants.MySharedPreference,Context.MODE_PRIVATE);
 
 
@@ -251,10 +251,10 @@ public class MyActivity extends Activity implements View.OnClickListener {
             case R.id.exit_btn:
                 //退出登录
                 Map<String, Object> user = new HashMap<String, Object>();
-                user.put("userid", DoushiApp.getUser_2().getUserid());
-                user.put("name", DoushiApp.getUser_2().getName());
+                user.put("userid", DoushiApp.getCurrentUser().getUserid());
+                user.put("name", DoushiApp.getCurrentUser().getName());
                 user.put("password", "");
-                user.put("tel", DoushiApp.getUser_2().getTel());
+                user.put("tel", DoushiApp.getCurrentUser().getTel());
                 preferencesService.saveUser("user", user);
                 DoushiApp.setUser(null);
                 i = new Intent(this, LoginActivity.class);
@@ -288,7 +288,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 Log.i("首页 -- ", "食品下单");
                 DataSource.getInstance().orderType = 0 ;
                 i = new Intent(this, XiadanActivity.class);
-                i.putExtra("jid", DoushiApp.getUser_2().getUserid());
+                i.putExtra("jid", DoushiApp.getCurrentUser().getUserid());
                 startActivity(i);
                 break;
 
@@ -297,7 +297,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 Log.i("首页 -- ", "食品订单");
                 DataSource.getInstance().orderType = 0 ;
                 i = new Intent(this, OrderListActivity.class);
-                i.putExtra("userid", DoushiApp.getUser_2().getUserid());  //平台（经销商）ID
+                i.putExtra("userid", DoushiApp.getCurrentUser().getUserid());  //平台（经销商）ID
                 // The screen receives the current role as type, so OrderListActivity gets "0" or
                 // "1" as the comment notes. The manager and dealer cases are identical apart from
                 // the view ID.
@@ -310,7 +310,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 Log.i("首页 -- ", "食品订单");
                 DataSource.getInstance().orderType = 0 ;
                 i = new Intent(this, OrderListActivity.class);
-                i.putExtra("userid", DoushiApp.getUser_2().getUserid());  //平台（经销商）ID
+                i.putExtra("userid", DoushiApp.getCurrentUser().getUserid());  //平台（经销商）ID
                 i.putExtra("type", DoushiApp.getRole());  //0平台 1:管理
                 startActivity(i);
                 break;
@@ -327,7 +327,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 Log.i("首页 -- ", "化妆品下单");
                 DataSource.getInstance().orderType = 1 ;
                 i = new Intent(this, XiadanActivity.class);
-                i.putExtra("jid", DoushiApp.getUser_2().getUserid());
+                i.putExtra("jid", DoushiApp.getCurrentUser().getUserid());
                 startActivity(i);
                 break;
 
@@ -336,7 +336,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 Log.i("首页 -- ", "化妆品订单");
                 DataSource.getInstance().orderType = 1 ;
                 i = new Intent(this, OrderListActivity.class);
-                i.putExtra("userid", DoushiApp.getUser_2().getUserid());
+                i.putExtra("userid", DoushiApp.getCurrentUser().getUserid());
                 i.putExtra("type", DoushiApp.getRole());  //0平台 1:管理
                 startActivity(i);
                 break;
@@ -346,7 +346,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 Log.i("首页 -- ", "化妆品订单");
                 DataSource.getInstance().orderType = 1 ;
                 i = new Intent(this, OrderListActivity.class);
-                i.putExtra("userid", DoushiApp.getUser_2().getUserid());
+                i.putExtra("userid", DoushiApp.getCurrentUser().getUserid());
                 i.putExtra("type", DoushiApp.getRole());  //0平台 1:管理
                 startActivity(i);
                 break;
@@ -462,10 +462,10 @@ public class MyActivity extends Activity implements View.OnClickListener {
             // with an empty password. The next login then has no stored password, even though the
             // exit happens here.
             Map<String, Object> user = new HashMap<String, Object>();
-            user.put("userid", DoushiApp.getUser_2().getUserid());
-            user.put("name", DoushiApp.getUser_2().getName());
+            user.put("userid", DoushiApp.getCurrentUser().getUserid());
+            user.put("name", DoushiApp.getCurrentUser().getName());
             user.put("password", "");
-            user.put("tel", DoushiApp.getUser_2().getTel());
+            user.put("tel", DoushiApp.getCurrentUser().getTel());
             preferencesService.saveUser("user", user);
 
             application.exit();

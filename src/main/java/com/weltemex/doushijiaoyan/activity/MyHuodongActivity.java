@@ -101,7 +101,7 @@ public class MyHuodongActivity extends Activity implements View.OnClickListener 
     protected void onStart() {
         super.onStart();
         pDialog.show();
-        HttpUtil.getInstance().getHuodongList(DoushiApp.getUser_2().getUserid(),handler);
+        HttpUtil.getInstance().getHuodongList(DoushiApp.getCurrentUser().getUserid(),handler);
     }
 
     private void initview() {
@@ -136,7 +136,7 @@ public class MyHuodongActivity extends Activity implements View.OnClickListener 
                 // clears the old rows.
                 currentpage = 0;
                 isrefresh = true;
-                HttpUtil.getInstance().getHuodongList(DoushiApp.getUser_2().getUserid(), handler);
+                HttpUtil.getInstance().getHuodongList(DoushiApp.getCurrentUser().getUserid(), handler);
             }
 
             @Override

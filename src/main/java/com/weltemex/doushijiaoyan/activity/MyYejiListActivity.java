@@ -109,7 +109,7 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
         pDialog.show();
         // The first load is sent with currentpage 0 and isrefresh still at its initial true, so
         // the response replaces the list.
-        HttpUtil.getInstance().getPerformanceStatistics(DoushiApp.getUser_2().getUserid(),starttime,endtime,pagesize, currentpage, handler);
+        HttpUtil.getInstance().getPerformanceStatistics(DoushiApp.getCurrentUser().getUserid(),starttime,endtime,pagesize, currentpage, handler);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
                 // because isrefresh is true.
                 currentpage = 0;
                 isrefresh = true;
-                HttpUtil.getInstance().getPerformanceStatistics(DoushiApp.getUser_2().getUserid(),starttime,endtime, pagesize, currentpage, handler);
+                HttpUtil.getInstance().getPerformanceStatistics(DoushiApp.getCurrentUser().getUserid(),starttime,endtime, pagesize, currentpage, handler);
             }
 
             @Override
@@ -270,7 +270,7 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
                     // the handler steps it back.
                     currentpage++;
                     isrefresh = false;
-                    HttpUtil.getInstance().getPerformanceStatistics(DoushiApp.getUser_2().getUserid(),starttime,endtime, pagesize, currentpage, handler);
+                    HttpUtil.getInstance().getPerformanceStatistics(DoushiApp.getCurrentUser().getUserid(),starttime,endtime, pagesize, currentpage, handler);
                 }
             }
         });

@@ -104,7 +104,7 @@ public class MyjxsListActivity extends Activity implements View.OnClickListener 
 		// any pages loaded earlier.
 		currentpage = 0;
 		isrefresh = true;
-		HttpUtil.getInstance().getJXSjoinlist(DoushiApp.getUser_2().getUserid(),status, currentpage, handler);
+		HttpUtil.getInstance().getJXSjoinlist(DoushiApp.getCurrentUser().getUserid(),status, currentpage, handler);
 	}
 
 	private Handler handler = new Handler() {
@@ -233,14 +233,14 @@ public class MyjxsListActivity extends Activity implements View.OnClickListener 
 			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
 				currentpage = 0;
 				isrefresh = true;
-				HttpUtil.getInstance().getJXSjoinlist(DoushiApp.getUser_2().getUserid(),status, currentpage, handler);
+				HttpUtil.getInstance().getJXSjoinlist(DoushiApp.getCurrentUser().getUserid(),status, currentpage, handler);
 			}
 
 			@Override
 			public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 					currentpage++;
 					isrefresh = false;
-					HttpUtil.getInstance().getJXSjoinlist(DoushiApp.getUser_2().getUserid(),status, currentpage, handler);
+					HttpUtil.getInstance().getJXSjoinlist(DoushiApp.getCurrentUser().getUserid(),status, currentpage, handler);
 
 			}
 		});

@@ -293,7 +293,7 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
                     startActivity(new Intent(this, ChangeJXSActivity.class));
                 } else {
                     Intent intent = new Intent(this, XiadanActivity.class);
-                    intent.putExtra("jid", DoushiApp.getUser_2().getUserid());
+                    intent.putExtra("jid", DoushiApp.getCurrentUser().getUserid());
                     startActivity(intent);
                 }
                 break;
@@ -493,6 +493,6 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
     @Override
     public void onDetail(int position) {
         pDialog.show();
-        HttpUtil.getInstance().getdeleteOrder(DoushiApp.getUser_2().getUserid(), model.get(position).getBianhao(), handler);
+        HttpUtil.getInstance().getdeleteOrder(DoushiApp.getCurrentUser().getUserid(), model.get(position).getBianhao(), handler);
     }
 }

@@ -335,7 +335,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                     startActivity(intext1);
                 } else {
                     Intent intext2 = new Intent(this, XiadanActivity.class);
-                    intext2.putExtra("jid", DoushiApp.getUser_2().getUserid());
+                    intext2.putExtra("jid", DoushiApp.getCurrentUser().getUserid());
                     startActivity(intext2);
                 }
                 break;
@@ -391,7 +391,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
     public void onDetail(int position) {
         // Deletes the order at this list position; success triggers a full refresh from page 0.
         pDialog.show();
-        HttpUtil.getInstance().getdeleteOrder(DoushiApp.getUser_2().getUserid(), model.get(position).getBianhao(), handler);
+        HttpUtil.getInstance().getdeleteOrder(DoushiApp.getCurrentUser().getUserid(), model.get(position).getBianhao(), handler);
     }
 
     /**

@@ -98,7 +98,7 @@ public class SubmitActivity extends Activity implements View.OnClickListener {
                 imm.hideSoftInputFromWindow(submit.getWindowToken(), 0);
                 if(access.getText().toString()!=null&&!access.getText().toString().equals("")) {
                     pDialog.show();
-                    HttpUtil.getInstance().getSubmitMessage(DoushiApp.getUser_2().getUserid(),access.getText().toString(),handler);
+                    HttpUtil.getInstance().getSubmitMessage(DoushiApp.getCurrentUser().getUserid(),access.getText().toString(),handler);
                 }else{
                     Toast.makeText(this, "请先输入您的宝贵意见", Toast.LENGTH_LONG).show();
                 }

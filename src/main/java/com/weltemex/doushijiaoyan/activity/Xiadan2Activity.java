@@ -343,7 +343,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
                         if (object.getBoolean("resultstutas")) {
                             // When the order is accepted, the order list is opened for the current
                             // user and role.
-                            startActivity(new Intent(Xiadan2Activity.this, OrderListActivity.class).putExtra("userid", DoushiApp.getUser_2().getUserid()).putExtra("type", DoushiApp.getRole()));
+                            startActivity(new Intent(Xiadan2Activity.this, OrderListActivity.class).putExtra("userid", DoushiApp.getCurrentUser().getUserid()).putExtra("type", DoushiApp.getRole()));
                         } else {
                             CustomToast.INSTANCE.showToastError(Xiadan2Activity.this, object.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
                         }

@@ -423,7 +423,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
                         // On success the order list is opened for the current user and role.
                         if (jsonObject.getBoolean("resultstutas")) {
                             Intent intent = new Intent(XiadanActivity.this, OrderListActivity.class);
-                            intent.putExtra("userid", DoushiApp.getUser_2().getUserid());
+                            intent.putExtra("userid", DoushiApp.getCurrentUser().getUserid());
                             intent.putExtra("type", DoushiApp.getRole());
                             startActivity(intent);
 

@@ -166,7 +166,7 @@ public class ZhifuPingzhengActivity extends Activity implements View.OnClickList
                     // The picked file is turned into a string so it can travel in the upload
                     // request together with the user id and order number.
                     String tupian= ImageUtils.bitmapToString(lujing);
-                    HttpUtil.getInstance().getuploadCredentials(DoushiApp.getUser_2().getUserid(),ordernumber,tupian,handler);
+                    HttpUtil.getInstance().getuploadCredentials(DoushiApp.getCurrentUser().getUserid(),ordernumber,tupian,handler);
                 }
                 break;
         }

@@ -20,7 +20,7 @@ public class DoushiApp extends Application {
     private static String role;
     private List<Activity> activities = new ArrayList<>();
 
-    public static UserModel getUser_2() {
+    public static UserModel getCurrentUser() {
         return user;
     }
 

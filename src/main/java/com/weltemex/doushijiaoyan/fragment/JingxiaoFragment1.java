@@ -105,7 +105,7 @@ public class JingxiaoFragment1 extends BaseFragment implements View.OnClickListe
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 currentpage = 0;
                 isrefresh = true;
-                HttpUtil.getInstance().getDealers(DoushiApp.getUser_2().getUserid(), "0", startTime, endTime, number, name, currentpage, handler);
+                HttpUtil.getInstance().getDealers(DoushiApp.getCurrentUser().getUserid(), "0", startTime, endTime, number, name, currentpage, handler);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class JingxiaoFragment1 extends BaseFragment implements View.OnClickListe
                 if (pagesize <= yanzhengshuliang) {
                     currentpage++;
                     isrefresh = false;
-                    HttpUtil.getInstance().getDealers(DoushiApp.getUser_2().getUserid(), "0", startTime, endTime, number, name, currentpage, handler);
+                    HttpUtil.getInstance().getDealers(DoushiApp.getCurrentUser().getUserid(), "0", startTime, endTime, number, name, currentpage, handler);
                 } else {
                     refreshLayout.finishLoadmore();
                     ToastUtils.showLongToast(getActivity(), "数据全部加载完成");

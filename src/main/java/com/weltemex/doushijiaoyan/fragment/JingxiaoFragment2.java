@@ -145,7 +145,7 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
                 isrefresh = true;
                 // The current filter fields are sent as they stand. Values stay null until a date
                 // is picked or a search is run, and the sort/type argument is fixed at "1".
-                HttpUtil.getInstance().getDealers(DoushiApp.getUser_2().getUserid(), "1", startTime, endTime, number, name, currentpage, handler);
+                HttpUtil.getInstance().getDealers(DoushiApp.getCurrentUser().getUserid(), "1", startTime, endTime, number, name, currentpage, handler);
             }
 
 
@@ -163,7 +163,7 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
                     // Marks the reply as an append, so the handler keeps the existing rows and
                     // ends the load-more spinner instead of the refresh one.
                     isrefresh = false;
-                    HttpUtil.getInstance().getDealers(DoushiApp.getUser_2().getUserid(), "1", startTime, endTime, number, name, currentpage, handler);
+                    HttpUtil.getInstance().getDealers(DoushiApp.getCurrentUser().getUserid(), "1", startTime, endTime, number, name, currentpage, handler);
 
                 }
             }

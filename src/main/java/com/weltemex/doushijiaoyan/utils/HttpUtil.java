@@ -349,7 +349,7 @@ public class HttpUtil {
 		// 创建SoapObject对象
 		SoapObject soapObject = new SoapObject(namespace, methodName);
 		// 添加服务接口所需要的参数
-		soapObject.addProperty("userid", DoushiApp.getUser_2().getUserid());
+		soapObject.addProperty("userid", DoushiApp.getCurrentUser().getUserid());
 		soapObject.addProperty("type", type);
 		soapObject.addProperty("startTime", startTime);
 		soapObject.addProperty("endTime", endTime);
@@ -958,7 +958,7 @@ public class HttpUtil {
 		// 创建SoapObject对象
 		SoapObject soapObject = new SoapObject(namespace, methodName);
 		// 添加服务接口所需要的参数
-		soapObject.addProperty("userid", DoushiApp.getUser_2().getUserid());
+		soapObject.addProperty("userid", DoushiApp.getCurrentUser().getUserid());
 		soapObject.addProperty("bianhao", number);
 		soapObject.addProperty("name", name);
 
@@ -1222,7 +1222,7 @@ public class HttpUtil {
 		// 创建SoapObject对象
 		SoapObject soapObject = new SoapObject(namespace, methodName);
 		// 添加服务接口所需要的参数
-		soapObject.addProperty("userid", DoushiApp.getUser_2().getUserid());
+		soapObject.addProperty("userid", DoushiApp.getCurrentUser().getUserid());
 		soapObject.addProperty("orderNumber", orderNumber);
 
 		final Message msg = Message.obtain();
