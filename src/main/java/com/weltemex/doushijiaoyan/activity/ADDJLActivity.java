@@ -297,12 +297,12 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // request failed
-                case 500:
+                case HttpUtil.failed_code:
                     ADDJLActivity.this.pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(ADDJLActivity.this, ADDJLActivity.this.getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     return;
                 // dealer number response
-                case 1003:
+                case HttpUtil.DealersNumber_code:
                     String json = (String) msg.obj;
                     try {
                         JSONObject _json = new JSONObject(json);

@@ -188,7 +188,7 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1003:  //获取经销商编号
+                case HttpUtil.DealersNumber_code:  //获取经销商编号
                     String getnum = (String) msg.obj;
                     try {
                         JSONObject js = new JSONObject(getnum);
@@ -215,7 +215,7 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
                 // This builds the province→city→area tree that diqu searches for ids. Results are
                 // appended to shengModels without clearing it first, so a second reply would add
                 // duplicate entries.
-                case 1004: //获取省市区
+                case HttpUtil.AccessToaAddress_code: //获取省市区
                     String cityData = (String) msg.obj;
 
                     try {
@@ -279,7 +279,7 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
                         pDialog.dismiss();
                     }
                     break;
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(ADDJXSActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;

@@ -421,7 +421,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             JSONObject jsonObject;
             switch (msg.what) {
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(BianjiJXSActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;

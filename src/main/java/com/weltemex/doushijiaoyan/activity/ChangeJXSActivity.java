@@ -159,7 +159,7 @@ public class ChangeJXSActivity extends Activity implements View.OnClickListener 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(ChangeJXSActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;

@@ -79,11 +79,11 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(ChangePasswordActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
-                case 1005:
+                case HttpUtil.ModifyPassword_code:
                     pDialog.dismiss();
                     String data0 = (String) msg.obj;
                     try {

@@ -163,11 +163,11 @@ public class ForgetpwdActivity extends Activity implements View.OnClickListener 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(ForgetpwdActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
-                case 1018:
+                case HttpUtil.VerificationCode_code:
                     pDialog.dismiss();
                     String data0 = (String) msg.obj;
                     try {
@@ -188,7 +188,7 @@ public class ForgetpwdActivity extends Activity implements View.OnClickListener 
                     }
 
                     break;
-                case 1019:
+                case HttpUtil.FindPassword_code:
                     pDialog.dismiss();
                     String data1 = (String) msg.obj;
                     try {

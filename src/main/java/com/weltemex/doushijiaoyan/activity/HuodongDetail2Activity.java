@@ -202,12 +202,12 @@ public class HuodongDetail2Activity extends Activity implements View.OnClickList
             }
             String msgStr = null;
             switch (msg.what) {
-                case 500://失败
+                case HttpUtil.failed_code://失败
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(HuodongDetail2Activity.this,
                             getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
-                case 1028://活动详情
+                case HttpUtil.HuodongDetail_code://活动详情
                     pDialog.dismiss();
                     msgStr = (String) msg.obj;
                     JSONObject jsonstr = null;

@@ -219,12 +219,12 @@ public class HuodongDetailActivity extends Activity implements View.OnClickListe
             }
             String msgStr = null;
             switch (msg.what) {
-                case 500://失败
+                case HttpUtil.failed_code://失败
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(HuodongDetailActivity.this,
                             getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
-                case 1029://参加活动
+                case HttpUtil.JoinHuodong_code://参加活动
                     pDialog.dismiss();
                     msgStr = (String) msg.obj;
                     JSONObject jsonstr = null;
@@ -245,7 +245,7 @@ public class HuodongDetailActivity extends Activity implements View.OnClickListe
                         e.printStackTrace();
                     }
                     break;
-                case 1028://活动详情
+                case HttpUtil.HuodongDetail_code://活动详情
                     pDialog.dismiss();
                     msgStr = (String) msg.obj;
                     JSONObject jsonstr1 = null;

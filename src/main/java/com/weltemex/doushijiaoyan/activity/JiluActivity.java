@@ -113,13 +113,13 @@ public class JiluActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // server unreachable
-                case 500:
+                case HttpUtil.failed_code:
                     // Every branch ends the refresh, or the header would stay visible.
                     refreshLayout.finishRefreshing();
                     CustomToast.INSTANCE.showToastError(JiluActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
                 // delivery records loaded
-                case 1024:
+                case HttpUtil.DeliveryRecords_code:
                     String result = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(result);

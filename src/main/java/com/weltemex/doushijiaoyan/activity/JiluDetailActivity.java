@@ -107,13 +107,13 @@ public class JiluDetailActivity extends Activity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // server unreachable
-                case 500:
+                case HttpUtil.failed_code:
                     // Each branch calls finishRefreshing so the header always closes.
                     refreshLayout.finishRefreshing();
                     CustomToast.INSTANCE.showToastError(JiluDetailActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
                 // delivery detail loaded
-                case 1025:
+                case HttpUtil.DeliveryDetail_code:
                     String result = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(result);

@@ -118,7 +118,7 @@ public class JingxiaoActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1002:
+                case HttpUtil.Dealers_code:
                     String obj = (String) msg.obj;
                     try {
                         JSONObject jsonObject1 = new JSONObject(obj);
@@ -182,7 +182,7 @@ public class JingxiaoActivity extends Activity {
                         e.printStackTrace();
                     }
                     break;
-                case 500:
+                case HttpUtil.failed_code:
                     if (!isrefresh) {
                         currentpage--;
                     }

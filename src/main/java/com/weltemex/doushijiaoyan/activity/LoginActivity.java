@@ -107,11 +107,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(LoginActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
-                case 1001://登录
+                case HttpUtil.login_code://登录
                     pDialog.dismiss();
                     try {
                         JSONObject json = new JSONObject((String) msg.obj);
@@ -141,7 +141,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     break;
-                case 1021://登录图片
+                case HttpUtil.LoginImg_code://登录图片
                     try {
                         JSONObject json = new JSONObject((String) msg.obj);
                         if (json.getBoolean("resultstutas")) {

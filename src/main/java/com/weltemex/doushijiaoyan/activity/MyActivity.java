@@ -485,11 +485,11 @@ public class MyActivity extends Activity implements View.OnClickListener {
             String result;
             JSONObject jsonObject;
             switch (msg.what) {
-                case 500://服务器请求失败
+                case HttpUtil.failed_code://服务器请求失败
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(MyActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
-                case 1020://设置数据
+                case HttpUtil.reflogin_code://设置数据
                     result = (String) msg.obj;
                     try {
                         jsonObject = new JSONObject(result);
@@ -554,7 +554,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 // This answers getPlatformTerms. The popup shows the returned content, and the
                 // read flag is saved only inside its click listener, so dismissing the popup some
                 // other way leaves the flag empty and the popup comes back on the next onStart.
-                case 1030://平台协议
+                case HttpUtil.PlatformTerms_code://平台协议
                     result = (String) msg.obj;
                     try {
                         jsonObject = new JSONObject(result);

@@ -286,7 +286,7 @@ public class MyHuodongActivity extends Activity implements View.OnClickListener 
             // 500 marks a failed request and 1027 carries the activity-list JSON in msg.obj. Other
             // codes are ignored.
             switch (msg.what){
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     // The finish call must match the gesture that started the request, which
                     // isrefresh records.
@@ -297,7 +297,7 @@ public class MyHuodongActivity extends Activity implements View.OnClickListener 
                     }
                     CustomToast.INSTANCE.showToastError(MyHuodongActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
-                case 1027:
+                case HttpUtil.HuodongList_code:
                     String result = (String) msg.obj;
                     JSONObject object = null;
                     try {

@@ -69,7 +69,7 @@ public class MyNewsListActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 服务器错误
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     if (isrefresh) {
                         refreshLayout.finishRefreshing();
@@ -79,7 +79,7 @@ public class MyNewsListActivity extends Activity {
                     CustomToast.INSTANCE.showToastError(MyNewsListActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
                 // 消息列表
-                case 1006:
+                case HttpUtil.myMessageList_code:
                     String result = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(result);

@@ -126,7 +126,7 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 服务器错误
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     //刷新停止
                     if (isrefresh) {
@@ -138,7 +138,7 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
                     CustomToast.INSTANCE.showToastError(MyYejiListActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
                 // 业绩统计数据
-                case 1016:
+                case HttpUtil.PerformanceStatistics_code:
                     String result = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(result);

@@ -111,7 +111,7 @@ public class MyjxsListActivity extends Activity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				// 服务器错误
-				case 500:
+				case HttpUtil.failed_code:
 					pDialog.dismiss();
 					//刷新停止
 					if (isrefresh) {
@@ -123,7 +123,7 @@ public class MyjxsListActivity extends Activity implements View.OnClickListener 
 					CustomToast.INSTANCE.showToastError(MyjxsListActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
 					break;
 				// 经销商参加活动列表
-				case 1030:
+				case HttpUtil.JXSjoinlist_code:
 					String result = (String) msg.obj;
 					try {
 						JSONObject jsonObject = new JSONObject(result);

@@ -343,7 +343,7 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
             switch (msg.what) {
                 // Network failure: both spinners are stopped whichever was running, matching the
                 // normal reply path, so the layout is not left stuck.
-                case 500://网络异常
+                case HttpUtil.failed_code://网络异常
                     pDialog.dismiss();
                     if (isrefresh) {
                         refreshLayout.finishRefreshing();
@@ -353,7 +353,7 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
                     CustomToast.INSTANCE.showToastError(OrderList2Activity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
 
                     break;
-                case 1011://订单列表
+                case HttpUtil.orderManager_code://订单列表
                     String orderlist = (String) msg.obj;
                     try {
                         JSONObject jb = new JSONObject(orderlist);
@@ -423,7 +423,7 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
                         e.printStackTrace();
                     }
                     break;
-                case 1013://删除订单
+                case HttpUtil.deleteOrder_code://删除订单
                     String qxdd = (String) msg.obj;
                     try {
                         JSONObject jb = new JSONObject(qxdd);

@@ -403,7 +403,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // server error
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     // A 500 from the delete request also ends this way, finishing whichever
                     // animation isrefresh points to.
@@ -415,7 +415,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                     CustomToast.INSTANCE.showToastError(OrderListActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
                 // order list result
-                case 1011:
+                case HttpUtil.orderManager_code:
                     String orderstr = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(orderstr);
@@ -484,7 +484,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                     }
                     break;
                 // delete order result
-                case 1013:
+                case HttpUtil.deleteOrder_code:
                     String res = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(res);

@@ -36,12 +36,12 @@ public class PeisongActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // server error
-                case 500:
+                case HttpUtil.failed_code:
                     refreshLayout.finishRefreshing();
                     CustomToast.INSTANCE.showToastError(PeisongActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
                 // distribution products response
-                case 1023:
+                case HttpUtil.DistributionProducts_code:
                     String data4 = (String) msg.obj;
                     try {
                         JSONObject obj = new JSONObject(data4);

@@ -33,12 +33,12 @@ public class SubmitActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // server error
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(SubmitActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
                 // feedback submit response
-                case 1026:
+                case HttpUtil.SubmitMessage_code:
                     pDialog.dismiss();
                     String data5 = (String) msg.obj;
                     try {

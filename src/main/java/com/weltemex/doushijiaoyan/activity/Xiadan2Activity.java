@@ -228,7 +228,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1007: {
+                case HttpUtil.ProductCategories_code: {
                     String jsonString = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(jsonString);
@@ -266,7 +266,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
                     }
                 }
                 break;
-                case 1008: {
+                case HttpUtil.ProductList_code: {
                     String jsonString = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(jsonString);
@@ -336,7 +336,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
                     }
                 }
                 break;
-                case 1009: {
+                case HttpUtil.submitorder_code: {
                     String jsonString = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(jsonString);
@@ -355,7 +355,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
                     }
                 }
                 break;
-                case 1014: {
+                case HttpUtil.goodDetail_code: {
                     String jsonString = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(jsonString);
@@ -393,7 +393,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
                 break;
                 // 500 reports a server failure. Both refresh states are ended, because it may
                 // answer either a refresh or a load-more.
-                case 500: {
+                case HttpUtil.failed_code: {
                     pDialog.dismiss();
                     if(isrefresh){
                         refreshLayout.finishRefreshing();

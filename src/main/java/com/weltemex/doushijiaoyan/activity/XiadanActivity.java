@@ -296,7 +296,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 请求失败
-                case 500:
+                case HttpUtil.failed_code:
                     // A failed request may come from paging, refreshing or the initial load.
                     // isrefresh picks which animation to end, matching the request that was sent.
                     pDialog.dismiss();
@@ -308,7 +308,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
                     CustomToast.INSTANCE.showToastError(XiadanActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
                 // 产品分类
-                case 1007:
+                case HttpUtil.ProductCategories_code:
                     final String data5 = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(data5);
@@ -350,7 +350,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
                     }
                     break;
                 // 产品列表
-                case 1008:
+                case HttpUtil.ProductList_code:
                     final String data = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -416,7 +416,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener, Ri
                     }
                     break;
                 // 提交订单
-                case 1009:
+                case HttpUtil.submitorder_code:
                     final String datasubmitorder = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(datasubmitorder);

@@ -180,7 +180,7 @@ public class ZhifuPingzhengActivity extends Activity implements View.OnClickList
         public void handleMessage(Message msg) {
             String json;
             switch (msg.what) {
-                case 1012:
+                case HttpUtil.uploadCredentials_code:
                     json = (String) msg.obj;
                     try {
                         JSONObject jsonObject = new JSONObject(json);
@@ -203,7 +203,7 @@ public class ZhifuPingzhengActivity extends Activity implements View.OnClickList
                         pDialog.dismiss();
                     }
                     break;
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(ZhifuPingzhengActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;

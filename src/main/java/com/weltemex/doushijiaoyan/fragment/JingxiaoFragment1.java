@@ -179,7 +179,7 @@ public class JingxiaoFragment1 extends BaseFragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1002:
+                case HttpUtil.Dealers_code:
                     String obj = (String) msg.obj;
                     try {
                         JSONObject jsonObject1 = new JSONObject(obj);
@@ -259,7 +259,7 @@ public class JingxiaoFragment1 extends BaseFragment implements View.OnClickListe
                         e.printStackTrace();
                     }
                     break;
-                case 500:
+                case HttpUtil.failed_code:
                     if (isrefresh) {
                         refreshLayout.finishRefreshing();
                     } else {

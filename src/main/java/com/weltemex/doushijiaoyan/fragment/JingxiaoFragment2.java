@@ -191,7 +191,7 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 1002:
+                case HttpUtil.Dealers_code:
                     String str_dealers = (String) msg.obj;
                     try {
                         JSONObject AllJsonobject_dealers = new JSONObject(str_dealers);
@@ -277,7 +277,7 @@ public class JingxiaoFragment2 extends BaseFragment implements View.OnClickListe
                     }
                     break;
 
-                case 500:
+                case HttpUtil.failed_code:
                     if (isrefresh) {
                         refreshLayout.finishRefreshing();
                     } else {

@@ -114,7 +114,7 @@ public class XiaoxiFragment1 extends BaseFragment implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 1015:
+                case HttpUtil.DeliveryRecord_code:
                     String str_record = (String) msg.obj;
                     try {
                         JSONObject AllJsonobject_count = new JSONObject(str_record);
@@ -164,7 +164,7 @@ public class XiaoxiFragment1 extends BaseFragment implements View.OnClickListene
                     }
                     break;
 
-                case 500:
+                case HttpUtil.failed_code:
                     pDialog.dismiss();
 
                     CustomToast.INSTANCE

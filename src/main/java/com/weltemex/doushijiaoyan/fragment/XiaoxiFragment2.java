@@ -106,7 +106,7 @@ public class XiaoxiFragment2 extends BaseFragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1014:
+                case HttpUtil.goodDetail_code:
                     String result = (String) msg.obj;
                     try {
                         JSONObject object = new JSONObject(result);
@@ -156,7 +156,7 @@ public class XiaoxiFragment2 extends BaseFragment implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
-                case 500:
+                case HttpUtil.failed_code:
                     if (isrefresh) {
                         refreshLayout.finishRefreshing();
                     } else {
