@@ -2,6 +2,7 @@ package com.weltemex.doushijiaoyan.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -68,9 +69,8 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addjx);
         initview();
-        // Type 5 is passed to SweetAlertDialog as the dialog style; the dialog can be cancelled by
-        // the user.
-        this.pDialog = new SweetAlertDialog(this, 5).setTitleText("请稍后...");
+        // The dialog can be cancelled by the user.
+        this.pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("请稍后...");
         this.pDialog.setCancelable(true);
         this.pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.theme_color));
     }
@@ -202,7 +202,7 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
      * Empty arguments open the picker without a preselected province, city or district.
      */
     private void diqu(String sheng, String shi, String xian) {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.rr_item2.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.rr_item2.getWindowToken(), 0);
         CityPicker cityPicker = new CityPicker.Builder(this).textSize(20).titleTextColor("#ffffff").titleBackgroundColor("#0752B8").confirTextColor("#FFFFFF").cancelTextColor("#FFFFFF").title("").backgroundPop(-1610612736).province(sheng).city(shi).district(xian).textColor(Color.parseColor("#000000")).provinceCyclic(true).cityCyclic(false).districtCyclic(false).visibleItemsCount(7).itemPadding(10).build();
         cityPicker.show();
         // The listener is attached after show(); selection only happens by user action later, so
@@ -247,10 +247,10 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
         // fields.
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar birth = Calendar.getInstance();
-            int year = birth.get(1);
-            int month = birth.get(2);
-            int date = birth.get(5);
-            this.birthPicker = new ADDJLActivity.BirthdayPickerDialog(getActivity(), 5, this, year, month, date);
+            int year = birth.get(Calendar.YEAR);
+            int month = birth.get(Calendar.MONTH);
+            int date = birth.get(Calendar.DAY_OF_MONTH);
+            this.birthPicker = new ADDJLActivity.BirthdayPickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, date);
             this.birthPicker.setPermanentTitle("生日选择");
             return this.birthPicker;
         }

@@ -619,9 +619,9 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
                         // shared process-wide and another screen may have changed it.
                         ImagePicker.getInstance().setSelectLimit(1);
                         intent = new Intent(ADDJXSActivity.this, ImageGridActivity.class);
-                        // The "TAKE" extra asks the image grid to open the camera directly. The
+                        // The EXTRAS_TAKE_PICKERS extra asks the image grid to open the camera directly. The
                         // album branch below leaves it out.
-                        intent.putExtra("TAKE", true); // 是否是直接打开相机
+                        intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
                         startActivityForResult(intent, REQUEST_CODE_SELECT);
                         break;
                     case 1:

@@ -1,6 +1,7 @@
 package com.weltemex.doushijiaoyan.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -296,9 +297,8 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                 int year = c.get(Calendar.YEAR);
                 int month = c.get(Calendar.MONTH);
                 int day = c.get(Calendar.DAY_OF_MONTH);
-                // The picker opens at today's date, not at the stored birthday. The 3 is passed as
-                // the dialog theme id.
-                DatePickerDialog dialog3 = new DatePickerDialog(this, 3,
+                // The picker opens at today's date, not at the stored birthday.
+                DatePickerDialog dialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
@@ -320,8 +320,8 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                                 shengri.setText(year + "-" + strmonth + "-" + strday);
                             }
                         }, year, month, day);
-                dialog3.setTitle("生日选择");
-                dialog3.show();
+                dialog.setTitle("生日选择");
+                dialog.show();
                 break;
             case R.id.tijiao_btn:
                 // getText().toString() never returns null, so only the empty checks have any

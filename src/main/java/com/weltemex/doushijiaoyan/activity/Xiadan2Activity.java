@@ -84,7 +84,7 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
         onclick();
         // The progress dialog is created before the first request and stays open until a handler
         // branch ends the loading chain.
-        pDialog = new SweetAlertDialog(this, 5).setTitleText("请稍后...");
+        pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("请稍后...");
         pDialog.setCancelable(true);
         pDialog.getProgressHelper().setBarColor(ContextCompat.getColor(this, R.color.theme_color));
         pDialog.show();

@@ -1,6 +1,7 @@
 package com.weltemex.doushijiaoyan.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class LeftAdapter extends BaseAdapter {
 		viewHolder.title.setText(list.get(position).getTitle());
 		if (list.get(position).isIschecked()) {
 			viewHolder.title.setTextColor(context.getResources().getColor(R.color.theme_color));
-			viewHolder.title.setBackgroundColor(0xffffffff);
+			viewHolder.title.setBackgroundColor(Color.WHITE);
 		} else {
 			viewHolder.title.setTextColor(0xff333333);
 			viewHolder.title.setBackgroundColor(0xffeeeeee);

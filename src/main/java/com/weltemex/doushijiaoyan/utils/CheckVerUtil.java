@@ -30,6 +30,7 @@ import java.util.HashSet;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -56,7 +57,7 @@ public class CheckVerUtil extends FragmentActivity implements ActivityCompat.OnR
 
     public void showVersionDlg(final Context context, final String versionName, String info) {
         this.appVersionName = versionName;
-        dlgVersion = new AlertDialog.Builder(context, 3)
+        dlgVersion = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle("更新提示")
                 .setMessage(info)
                 .setPositiveButton("升级", new DialogInterface.OnClickListener() {
@@ -105,7 +106,7 @@ public class CheckVerUtil extends FragmentActivity implements ActivityCompat.OnR
             try {
                 HttpResponse httpResp = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResp.getEntity();
-                if (httpResp.getStatusLine().getStatusCode() != 200)
+                if (httpResp.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
                     return -3;
                 InputStream inputStream = httpEntity.getContent();// 取得返回的数据
                 apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/jianyan.apk";
