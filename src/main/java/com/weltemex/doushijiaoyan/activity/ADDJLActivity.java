@@ -121,13 +121,13 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
                 finish();
                 return;
             case R.id.rr_item1:
-                List<String> dataList1 = new ArrayList<>();
-                dataList1.add("身份证");
-                dataList1.add("护照");
+                List<String> zhengjiantypeList = new ArrayList<>();
+                zhengjiantypeList.add("身份证");
+                zhengjiantypeList.add("护照");
                 // The position maps straight onto the list order built above, so the labels here
-                // must stay in sync with dataList1.
-                showDialog((adapterView, view, positon, id) -> {
-                    switch (positon) {
+                // must stay in sync with zhengjiantypeList.
+                showDialog((adapterView, view, position, id) -> {
+                    switch (position) {
                         case 0:
                             this.zhengjiantype.setText("身份证");
                             return;
@@ -137,7 +137,7 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
                         default:
                             return;
                     }
-                }, dataList1);
+                }, zhengjiantypeList);
                 return;
             // Items 2, 3 and 4 all open the same region picker, which fills province, city and
             // district at once.
@@ -154,11 +154,11 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
                 new BirthdayPickerFragment().show(getFragmentManager(), "startdate");
                 return;
             case R.id.rr_item6:
-                List<String> dataList2 = new ArrayList<>();
-                dataList2.add("男");
-                dataList2.add("女");
-                showDialog((adapterView2, view2, positon2, id2) -> {
-                    switch (positon2) {
+                List<String> xingbieList = new ArrayList<>();
+                xingbieList.add("男");
+                xingbieList.add("女");
+                showDialog((adapterView, view, position, id) -> {
+                    switch (position) {
                         case 0:
                             this.xingbie.setText("男");
                             return;
@@ -168,14 +168,14 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
                         default:
                             return;
                     }
-                }, dataList2);
+                }, xingbieList);
                 return;
             case R.id.rr_item7:
-                List<String> dataList3 = new ArrayList<>();
-                dataList3.add("正常");
-                dataList3.add("屏蔽");
-                showDialog((adapterView3, view3, positon3, id3) -> {
-                    switch (positon3) {
+                List<String> zhuangtaiList = new ArrayList<>();
+                zhuangtaiList.add("正常");
+                zhuangtaiList.add("屏蔽");
+                showDialog((adapterView, view, position, id) -> {
+                    switch (position) {
                         case 0:
                             this.zhuangtai.setText("正常");
                             return;
@@ -185,7 +185,7 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
                         default:
                             return;
                     }
-                }, dataList3);
+                }, zhuangtaiList);
                 return;
             // The dealer number is fetched from the server for the current user; the reply arrives
             // in handler as what 1003, or 500 on failure.
@@ -305,14 +305,14 @@ public class ADDJLActivity extends Activity implements View.OnClickListener {
                 case HttpUtil.DealersNumber_code:
                     String json = (String) msg.obj;
                     try {
-                        JSONObject _json = new JSONObject(json);
+                        JSONObject jsonObject = new JSONObject(json);
                         // A false status is not an exception: the server's own message is shown,
                         // and the number field keeps its previous text.
-                        if (_json.getBoolean("resultstutas")) {
-                            JSONObject _result = _json.getJSONObject("result");
-                            ADDJLActivity.this.bianhao.setText(_result.getString("number"));
+                        if (jsonObject.getBoolean("resultstutas")) {
+                            JSONObject result = jsonObject.getJSONObject("result");
+                            ADDJLActivity.this.bianhao.setText(result.getString("number"));
                         } else {
-                            CustomToast.INSTANCE.showToastError(ADDJLActivity.this, _json.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
+                            CustomToast.INSTANCE.showToastError(ADDJLActivity.this, jsonObject.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
                         }
                         // The progress dialog is dismissed on every path (success, server refusal,
                         // parse failure, request failure) so the screen is never left blocked.

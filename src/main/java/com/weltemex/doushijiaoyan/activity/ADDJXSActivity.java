@@ -261,10 +261,10 @@ public class ADDJXSActivity extends Activity implements View.OnClickListener {
                         pDialog.dismiss();
                     }
                     break;
-                case 1010: //添加经销商结果
-                    String qrsh = (String) msg.obj;
+                case HttpUtil.AddDealers_code: //添加经销商结果
+                    String addResult = (String) msg.obj;
                     try {
-                        JSONObject js = new JSONObject(qrsh);
+                        JSONObject js = new JSONObject(addResult);
                         // On success the screen closes without any toast. On failure the form
                         // stays filled in, so the user can correct it and submit again.
                         if (js.getBoolean("resultstutas")) { //成功

@@ -356,9 +356,9 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                                                                 if (cardLujing.length() > 0) {
                                                                     card = ImageUtils.bitmapToString(cardLujing);
                                                                 }
-                                                                String lujing1 = "";
+                                                                String yingye = "";
                                                                 if (lujing.length() > 0) {
-                                                                    lujing1 = ImageUtils.bitmapToString(lujing);
+                                                                    yingye = ImageUtils.bitmapToString(lujing);
                                                                 }
                                                                 // jxsid comes first, which marks this as an update
                                                                 // of the existing dealer. The reply is handled as
@@ -368,7 +368,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                                                                         DoushiApp.getCurrentUser().getUserid(), zhengjiantype.getText().toString(), zhengjianid.getText().toString(),
                                                                         provinceId, cityId, areaId, dizhi.getText().toString(), dianhua.getText().toString(),
                                                                         qq.getText().toString(), weixin.getText().toString(), youxiang.getText().toString(),
-                                                                        shengri.getText().toString(), "", zhuangtaizhi, card, lujing1, handler);
+                                                                        shengri.getText().toString(), "", zhuangtaizhi, card, yingye, handler);
                                                             }
                                                         } else {
                                                             CustomToast.INSTANCE.showToastError(this, "请输入正确的证件号码", R.mipmap.checkmark);
@@ -426,10 +426,10 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                     CustomToast.INSTANCE.showToastError(BianjiJXSActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
 
-                case 1003:
-                    String abcString = (String) msg.obj;
+                case HttpUtil.DealersNumber_code:
+                    String getnum = (String) msg.obj;
                     try {
-                        jsonObject = new JSONObject(abcString);
+                        jsonObject = new JSONObject(getnum);
                         // The JSON key is spelled "resultstutas" here, and it has to match exactly
                         // what the server sends.
                         if (jsonObject.getBoolean("resultstutas")) {
@@ -445,10 +445,10 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                         pDialog.dismiss();
                     }
                     break;
-                case 1010:
-                    String dd = (String) msg.obj;
+                case HttpUtil.AddDealers_code:
+                    String addResult = (String) msg.obj;
                     try {
-                        jsonObject = new JSONObject(dd);
+                        jsonObject = new JSONObject(addResult);
                         if (jsonObject.getBoolean("resultstutas")) {
                             // The editor closes only after the server confirms the save. On
                             // failure the form stays as it is so it can be sent again.
@@ -464,33 +464,33 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                     }
                     break;
 
-                case 1004:
-                    String str2 = (String) msg.obj;
+                case HttpUtil.AccessToaAddress_code:
+                    String cityData = (String) msg.obj;
                     try {
-                        jsonObject = new JSONObject(str2);
+                        jsonObject = new JSONObject(cityData);
                         if (jsonObject.getBoolean("resultstutas")) {
                             jsonObject = jsonObject.getJSONObject("result");
                             // Builds the nested province → city → district lists that are used
                             // later to turn the picked names into ids. Each reply adds to
                             // shengModels without clearing it first, so a second load would leave
                             // duplicate entries.
-                            JSONArray array = jsonObject.getJSONArray("provinceArray");
-                            for (int i = 0; i < array.length(); i++) {
+                            JSONArray provinceArray = jsonObject.getJSONArray("provinceArray");
+                            for (int i = 0; i < provinceArray.length(); i++) {
                                 ShengModel shengModel = new ShengModel();
-                                shengModel.setId(array.getJSONObject(i).getString("provinceId"));
-                                shengModel.setName(array.getJSONObject(i).getString("provinceName"));
+                                shengModel.setId(provinceArray.getJSONObject(i).getString("provinceId"));
+                                shengModel.setName(provinceArray.getJSONObject(i).getString("provinceName"));
                                 List<CityModel> cityModels = new ArrayList<CityModel>();
-                                JSONArray array2 = array.getJSONObject(i).getJSONArray("cityArray");
-                                for (int ii = 0; ii < array2.length(); ii++) {
+                                JSONArray cityArray = provinceArray.getJSONObject(i).getJSONArray("cityArray");
+                                for (int ii = 0; ii < cityArray.length(); ii++) {
                                     CityModel cityModel = new CityModel();
-                                    cityModel.setId(array2.getJSONObject(ii).getString("cityId"));
-                                    cityModel.setName(array2.getJSONObject(ii).getString("cityName"));
+                                    cityModel.setId(cityArray.getJSONObject(ii).getString("cityId"));
+                                    cityModel.setName(cityArray.getJSONObject(ii).getString("cityName"));
                                     List<QuModel> quModels = new ArrayList<QuModel>();
-                                    JSONArray array3 = array2.getJSONObject(ii).getJSONArray("areaArray");
-                                    for (int iii = 0; iii < array3.length(); iii++) {
+                                    JSONArray areaArray = cityArray.getJSONObject(ii).getJSONArray("areaArray");
+                                    for (int iii = 0; iii < areaArray.length(); iii++) {
                                         QuModel quModel = new QuModel();
-                                        quModel.setId(array3.getJSONObject(iii).getString("areaId"));
-                                        quModel.setName(array3.getJSONObject(iii).getString("areaName"));
+                                        quModel.setId(areaArray.getJSONObject(iii).getString("areaId"));
+                                        quModel.setName(areaArray.getJSONObject(iii).getString("areaName"));
                                         quModels.add(quModel);
                                     }
                                     cityModel.setQuModels(quModels);
@@ -521,7 +521,7 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
      * Opens the region picker after hiding the soft keyboard so it does not cover the popup. The
      * three arguments give the starting province, city and district names.
      */
-    private void diqu(String sheng, String s2, String s3) {
+    private void diqu(String sheng, String shi, String qu) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rr_item2.getWindowToken(), 0); //强制隐藏键盘
         CityPicker cityPicker = new CityPicker.Builder(this).textSize(20)
@@ -532,8 +532,8 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                 .title("")
                 .backgroundPop(0xa0000000)
                 .province(sheng)
-                .city(s2)
-                .district(s3)
+                .city(shi)
+                .district(qu)
                 .textColor(Color.parseColor("#000000"))
                 .provinceCyclic(true)
                 .cityCyclic(false)
@@ -610,11 +610,11 @@ public class BianjiJXSActivity extends Activity implements View.OnClickListener 
                     case 0: // 直接调起相机
                         //打开选择,本次允许选择的数量
                         ImagePicker.getInstance().setSelectLimit(1);
-                        Intent intent1 = new Intent(BianjiJXSActivity.this, ImageGridActivity.class);
+                        Intent cameraIntent = new Intent(BianjiJXSActivity.this, ImageGridActivity.class);
                         // With this extra set, ImageGridActivity opens the camera directly instead
                         // of the gallery grid.
-                        intent1.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
-                        startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                        cameraIntent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
+                        startActivityForResult(cameraIntent, REQUEST_CODE_SELECT);
                         break;
                     case 1:
                         // 打开相册

@@ -163,11 +163,11 @@ public class ChangeJXSActivity extends Activity implements View.OnClickListener 
                     pDialog.dismiss();
                     CustomToast.INSTANCE.showToastError(ChangeJXSActivity.this, getString(R.string.server_error), R.mipmap.jg_hud_error_3x);
                     break;
-                case 1017:
-                    String data0 = (String) msg.obj;
+                case HttpUtil.getjid_code:
+                    String jidData = (String) msg.obj;
 
                     try {
-                        JSONObject json = new JSONObject(data0);
+                        JSONObject json = new JSONObject(jidData);
                         boolean resultstutas = json.getBoolean("resultstutas");
                         if (resultstutas) {
                             JSONObject result=json.getJSONObject("result");
@@ -185,13 +185,13 @@ public class ChangeJXSActivity extends Activity implements View.OnClickListener 
                     }
                     pDialog.dismiss();
                     break;
-                case 1022:
-                    String data3 = (String) msg.obj;
+                case HttpUtil.DealersList_code:
+                    String dealersData = (String) msg.obj;
                     try {
-                        JSONObject json1 = new JSONObject(data3);
-                        boolean resultstutas = json1.getBoolean("resultstutas");
+                        JSONObject json = new JSONObject(dealersData);
+                        boolean resultstutas = json.getBoolean("resultstutas");
                         if (resultstutas) {
-                            JSONObject result=json1.getJSONObject("result");
+                            JSONObject result=json.getJSONObject("result");
                             JSONArray dataArray=result.getJSONArray("dataArray");
                             for (int i = 0; i <dataArray.length(); i++) {
                                 JSONObject bean=dataArray.getJSONObject(i);
@@ -199,7 +199,7 @@ public class ChangeJXSActivity extends Activity implements View.OnClickListener 
                             }
 
                         } else {
-                            CustomToast.INSTANCE.showToastError(ChangeJXSActivity.this, json1.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
+                            CustomToast.INSTANCE.showToastError(ChangeJXSActivity.this, json.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
                         }
                     } catch (JSONException e) {
                         CustomToast.INSTANCE.showToastError(ChangeJXSActivity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);

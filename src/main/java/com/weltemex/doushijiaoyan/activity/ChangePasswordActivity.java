@@ -30,7 +30,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
     private TextView name;
     private Button queren;
     private LinearLayout back;
-    private EditText newpad,aganewpad;
+    private EditText oldpad,newpad;
     private SweetAlertDialog pDialog;
 
     @Override
@@ -40,8 +40,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
         back = (LinearLayout) findViewById(R.id.back);
         name = (TextView) findViewById(R.id.name);
         name.setText(DoushiApp.getCurrentUser().getName());
-        newpad = (EditText) findViewById(R.id.et_newpass);
-        aganewpad = (EditText) findViewById(R.id.et_againpass);
+        oldpad = (EditText) findViewById(R.id.et_newpass);
+        newpad = (EditText) findViewById(R.id.et_againpass);
         queren = (Button) findViewById(R.id.queren);
         queren.setOnClickListener(this);
         back.setOnClickListener(this);
@@ -61,10 +61,10 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
             case R.id.queren:
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(queren.getWindowToken(), 0);
-                if (newpad.getText().toString()!=null&&!newpad.getText().toString().equals("")){
-                    if (aganewpad.getText().toString()!=null&&!aganewpad.getText().toString().equals("")){
+                if (oldpad.getText().toString()!=null&&!oldpad.getText().toString().equals("")){
+                    if (newpad.getText().toString()!=null&&!newpad.getText().toString().equals("")){
                         pDialog.show();
-                        HttpUtil.getInstance().getModifyPassword(DoushiApp.getCurrentUser().getUserid(),newpad.getText().toString(),aganewpad.getText().toString(),DoushiApp.getRole(),handler);
+                        HttpUtil.getInstance().getModifyPassword(DoushiApp.getCurrentUser().getUserid(),oldpad.getText().toString(),newpad.getText().toString(),DoushiApp.getRole(),handler);
                     }else {
                         CustomToast.INSTANCE.showToastError(this, "请输入新密码",R.mipmap.checkmark);
                     }
@@ -85,9 +85,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                     break;
                 case HttpUtil.ModifyPassword_code:
                     pDialog.dismiss();
-                    String data0 = (String) msg.obj;
+                    String data = (String) msg.obj;
                     try {
-                        JSONObject json = new JSONObject(data0);
+                        JSONObject json = new JSONObject(data);
                         boolean resultstutas = json.getBoolean("resultstutas");
                         if (resultstutas) {
                             CustomToast.INSTANCE.showToast(ChangePasswordActivity.this, "修改成功，请重新登录", R.mipmap.checkmark);

@@ -169,9 +169,9 @@ public class ForgetpwdActivity extends Activity implements View.OnClickListener 
                     break;
                 case HttpUtil.VerificationCode_code:
                     pDialog.dismiss();
-                    String data0 = (String) msg.obj;
+                    String yzmData = (String) msg.obj;
                     try {
-                        JSONObject json = new JSONObject(data0);
+                        JSONObject json = new JSONObject(yzmData);
                         boolean resultstutas = json.getBoolean("resultstutas");
                         if (resultstutas) {
                             time.start();
@@ -190,16 +190,16 @@ public class ForgetpwdActivity extends Activity implements View.OnClickListener 
                     break;
                 case HttpUtil.FindPassword_code:
                     pDialog.dismiss();
-                    String data1 = (String) msg.obj;
+                    String findData = (String) msg.obj;
                     try {
-                        JSONObject json1 = new JSONObject(data1);
-                        boolean resultstutas = json1.getBoolean("resultstutas");
+                        JSONObject json = new JSONObject(findData);
+                        boolean resultstutas = json.getBoolean("resultstutas");
                         if (resultstutas) {
                             CustomToast.INSTANCE.showToast(ForgetpwdActivity.this, "请登录进入", R.mipmap.checkmark);
                             finish();
 
                         } else {
-                            CustomToast.INSTANCE.showToastError(ForgetpwdActivity.this, json1.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
+                            CustomToast.INSTANCE.showToastError(ForgetpwdActivity.this, json.getString("resultmessage"), R.mipmap.jg_hud_error_3x);
                         }
                     } catch (JSONException e) {
                         CustomToast.INSTANCE.showToastError(ForgetpwdActivity.this, getString(R.string.data_exception), R.mipmap.jg_hud_error_3x);

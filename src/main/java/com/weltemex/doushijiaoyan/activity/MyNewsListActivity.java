@@ -84,18 +84,18 @@ public class MyNewsListActivity extends Activity {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getBoolean("resultstutas")) {
-                            JSONArray context = jsonObject.getJSONObject("result").getJSONArray("dataArray");
+                            JSONArray jsonArray = jsonObject.getJSONObject("result").getJSONArray("dataArray");
                             //如果是刷新，将旧数据清空
                             if (isrefresh) {
                                 model.clear();
                             }
-                            for (int i = 0; i < context.length(); i++) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
                                 NewsModel modeltmp = new NewsModel();
-                                modeltmp.setTitle(context.getJSONObject(i).getString("title"));
-                                modeltmp.setContent(context.getJSONObject(i).getString("content"));
+                                modeltmp.setTitle(jsonArray.getJSONObject(i).getString("title"));
+                                modeltmp.setContent(jsonArray.getJSONObject(i).getString("content"));
                                 model.add(modeltmp);
                             }
-                            yanzhengshuliang = context.length();
+                            yanzhengshuliang = jsonArray.length();
                             adapter.notifyDataSetChanged();
                             if (model.size() == 0) {
                                 show_noshuju.setVisibility(View.VISIBLE);

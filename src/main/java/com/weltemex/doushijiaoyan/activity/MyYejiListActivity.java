@@ -147,21 +147,21 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
                         // toast is shown instead.
                         boolean resultstatus = jsonObject.getBoolean("resultstutas");
                         if (resultstatus) {
-                            JSONArray context = jsonObject.getJSONObject("result").getJSONArray("dataArray");
+                            JSONArray jsonArray = jsonObject.getJSONObject("result").getJSONArray("dataArray");
                             //如果是刷新，将旧数据清空
                             if (isrefresh) {
                                 model.clear();
                             }
                             //将请求下来的数据保存传递给集合
-                            for (int i = 0; i < context.length(); i++) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
                                 NewsModel modeltmp = new NewsModel();
-                                modeltmp.setTitle(context.getJSONObject(i).getString("name"));
-                                modeltmp.setContent(context.getJSONObject(i).getString("money"));
+                                modeltmp.setTitle(jsonArray.getJSONObject(i).getString("name"));
+                                modeltmp.setContent(jsonArray.getJSONObject(i).getString("money"));
                                 model.add(modeltmp);
                             }
                             // A full page, 10 rows with pagesize 10, allows another load-more. Any
                             // shorter page, including 0, makes the next load-more stop locally.
-                            yanzhengshuliang = context.length();
+                            yanzhengshuliang = jsonArray.length();
                             adapter.notifyDataSetChanged();
                             if (model.size() == 0) {
                                 show_noshuju.setVisibility(View.VISIBLE);
@@ -215,10 +215,8 @@ public class MyYejiListActivity  extends Activity implements View.OnClickListene
         // Moving the calendar to day 1 gives the month start. For example, on 2024-05-17 the range
         // becomes 2024-05-01 to 2024-05-17.
         c.set(Calendar.DAY_OF_MONTH,1);
-        String d1=new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        String d2=new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
-        starttime=d1;
-        endtime=d2;
+        starttime=new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        endtime=new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
 
         qishishijian.setText(starttime);
         zhongshijian.setText(endtime);

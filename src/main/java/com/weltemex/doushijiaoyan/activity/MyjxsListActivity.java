@@ -135,22 +135,22 @@ public class MyjxsListActivity extends Activity implements View.OnClickListener 
 							// Each row has to carry every listed key. A missing key makes
 							// getString throw, and the whole page is rejected through the catch
 							// block.
-							JSONArray context = jsonObject.getJSONObject("result").getJSONArray("list");
+							JSONArray jsonArray = jsonObject.getJSONObject("result").getJSONArray("list");
 							//如果是刷新，将旧数据清空
 							if (isrefresh) {
 								model.clear();
 							}
 							//将请求下来的数据保存传递给集合
-							for (int i = 0; i < context.length(); i++) {
+							for (int i = 0; i < jsonArray.length(); i++) {
 								HuodongjxsModel modeltmp = new HuodongjxsModel();
-								modeltmp.setBaifenbi(context.getJSONObject(i).getString("baifenbi"));
-								modeltmp.setName(context.getJSONObject(i).getString("name"));
-								modeltmp.setEndtime(context.getJSONObject(i).getString("endtime"));
-								modeltmp.setStarttime(context.getJSONObject(i).getString("starttime"));
-								modeltmp.setStatus(context.getJSONObject(i).getString("status"));
-								modeltmp.setTitle(context.getJSONObject(i).getString("title"));
-								modeltmp.setYeji(context.getJSONObject(i).getString("yeji"));
-								modeltmp.setYiwanchengyeji(context.getJSONObject(i).getString("yiwanchengyeji"));
+								modeltmp.setBaifenbi(jsonArray.getJSONObject(i).getString("baifenbi"));
+								modeltmp.setName(jsonArray.getJSONObject(i).getString("name"));
+								modeltmp.setEndtime(jsonArray.getJSONObject(i).getString("endtime"));
+								modeltmp.setStarttime(jsonArray.getJSONObject(i).getString("starttime"));
+								modeltmp.setStatus(jsonArray.getJSONObject(i).getString("status"));
+								modeltmp.setTitle(jsonArray.getJSONObject(i).getString("title"));
+								modeltmp.setYeji(jsonArray.getJSONObject(i).getString("yeji"));
+								modeltmp.setYiwanchengyeji(jsonArray.getJSONObject(i).getString("yiwanchengyeji"));
 								model.add(modeltmp);
 							}
 							adapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
     private int isjiansuo = 0;//0为开始时间1为结束时间
     private String starttime, endtime, bianhao, name;
     //选择的起止日期
-    String ddddd, sir;
+    String enddate, startdate;
 
 
     private String paymentState = "0"; //付款状态
@@ -163,12 +163,12 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
         // yyyy-MM-dd.
         now_beg.set(Calendar.DATE, 1);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        sir = sdf.format(now_beg.getTime());
+        startdate = sdf.format(now_beg.getTime());
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
-        ddddd = sdf2.format(new Date(System.currentTimeMillis()));// new Date()为获取当前系统时间
+        enddate = sdf2.format(new Date(System.currentTimeMillis()));// new Date()为获取当前系统时间
 
-        qishishijian.setText(sir);
-        zhongshijian.setText(ddddd);
+        qishishijian.setText(startdate);
+        zhongshijian.setText(enddate);
         title_textView = (TextView) findViewById(R.id.title);
         title_textView.setText("日用品订单");
 
@@ -321,8 +321,8 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
                 imm.hideSoftInputFromWindow(jiansuo_btn.getWindowToken(), 0);
                 // Search copies the picked dates and typed text into the fields the requests read;
                 // picking a date or typing alone changes nothing until this button is pressed.
-                starttime = sir;
-                endtime = ddddd;
+                starttime = startdate;
+                endtime = enddate;
                 bianhao = bianhaojxs.getText().toString();
                 name = xingming.getText().toString();
                 choosetype = 0;
@@ -482,10 +482,10 @@ public class OrderList2Activity extends Activity implements View.OnClickListener
             }
             if (isjiansuo == 0) {
                 qishishijian.setText(days);
-                sir = days;
+                startdate = days;
             } else {
                 zhongshijian.setText(days);
-                ddddd = days;
+                enddate = days;
             }
         }
     };

@@ -65,7 +65,7 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
     private RelativeLayout ll_back;
     private Button jiansuo_btn;
     private int mYear, mMonth, mDay;
-    String sir, ddddd;
+    String startdate, enddate;
     /**
      * Shared by both date fields; isjiansuo chooses which one receives the picked date, so it must
      * be set before the dialog opens.
@@ -79,36 +79,36 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
             mYear = year;
             mMonth = monthOfYear;
             mDay = dayOfMonth;
-            String dddd;
+            String days;
             // Pads month and day to two digits so the text matches the yyyy-MM-dd form used for
             // the defaults, e.g. 2024, month index 2, day 5 gives "2024-03-05"; monthOfYear is
             // zero based, hence the +1.
             if ((mMonth + 1) < 10) {
                 if (mDay < 10) {
-                    dddd = new StringBuffer().append(mYear).append("-").append("0")
+                    days = new StringBuffer().append(mYear).append("-").append("0")
                             .append(mMonth + 1).append("-").append("0").append(mDay).toString();
                 } else {
-                    dddd = new StringBuffer().append(mYear).append("-").append("0")
+                    days = new StringBuffer().append(mYear).append("-").append("0")
                             .append(mMonth + 1).append("-").append(mDay).toString();
                 }
             } else {
                 if (mDay < 10) {
-                    dddd = new StringBuffer().append(mYear).append("-")
+                    days = new StringBuffer().append(mYear).append("-")
                             .append(mMonth + 1).append("-").append("0").append(mDay).toString();
                 } else {
-                    dddd = new StringBuffer().append(mYear).append("-")
+                    days = new StringBuffer().append(mYear).append("-")
                             .append(mMonth + 1).append("-").append(mDay).toString();
                 }
             }
 
-            // The picked date only goes into sir or ddddd; starttime and endtime are updated from
-            // them when the search button is pressed.
+            // The picked date only goes into startdate or enddate; starttime and endtime are updated
+            // from them when the search button is pressed.
             if (isjiansuo == 0) {
-                qishishijian.setText(dddd);
-                sir = dddd;
+                qishishijian.setText(days);
+                startdate = days;
             } else {
-                zhongshijian.setText(dddd);
-                ddddd = dddd;
+                zhongshijian.setText(days);
+                enddate = days;
             }
         }
 
@@ -216,10 +216,10 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
         ca.set(Calendar.DAY_OF_MONTH, 1);
         Date date = ca.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        sir = sdf.format(date);
-        ddddd = sdf.format(new Date(System.currentTimeMillis()));
-        qishishijian.setText(sir);
-        zhongshijian.setText(ddddd);
+        startdate = sdf.format(date);
+        enddate = sdf.format(new Date(System.currentTimeMillis()));
+        qishishijian.setText(startdate);
+        zhongshijian.setText(enddate);
         txt_dibu = findViewById(R.id.txt_dibu);
         xingming = findViewById(R.id.xingming);
         bianhaojxs = findViewById(R.id.bianhaojxs);
@@ -331,12 +331,12 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                 // Role "1" first picks a dealer in another screen; other roles order for their own
                 // user id.
                 if (DoushiApp.getRole().equals("1")) {
-                    Intent intext1 = new Intent(this, ChangeJXSActivity.class);
-                    startActivity(intext1);
+                    Intent intent = new Intent(this, ChangeJXSActivity.class);
+                    startActivity(intent);
                 } else {
-                    Intent intext2 = new Intent(this, XiadanActivity.class);
-                    intext2.putExtra("jid", DoushiApp.getCurrentUser().getUserid());
-                    startActivity(intext2);
+                    Intent intent = new Intent(this, XiadanActivity.class);
+                    intent.putExtra("jid", DoushiApp.getCurrentUser().getUserid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.jiansuo_btn:
@@ -344,8 +344,8 @@ public class OrderListActivity extends Activity implements View.OnClickListener,
                 imm.hideSoftInputFromWindow(jiansuo_btn.getWindowToken(), 0); //强制隐藏键盘
                 // Copies the picked dates and typed text into the query fields, so edits in the
                 // panel take effect only here.
-                starttime = sir;
-                endtime = ddddd;
+                starttime = startdate;
+                endtime = enddate;
                 bianhao = bianhaojxs.getText().toString();
                 name = xingming.getText().toString();
                 choosetype = 0;

@@ -443,14 +443,14 @@ public class Xiadan2Activity extends Activity implements View.OnClickListener, R
         if(xuanzhongmodel.size()==0){
             xuanzhongmodel.add(model.get(position));
         }else{
-            boolean isxinzeng = false;
+            boolean isxianzhong = false;
             for(int i=0;i<xuanzhongmodel.size();i++){
                 if(model.get(position).getProid().equals(xuanzhongmodel.get(i).getProid())){
-                    isxinzeng = true;
+                    isxianzhong = true;
                     xuanzhongmodel.get(i).setShuliang(""+shuliang);
                 }
             }
-            if(isxinzeng==false){
+            if(isxianzhong==false){
                 xuanzhongmodel.add(model.get(position));
             }
         }

@@ -102,12 +102,12 @@ public class JingxiaoAdapter extends BaseAdapter {
 				// The expanded state lives on the model, so a click flips the stored flag and
 				// redraws the icon, label and region block to match.
 				if (list.get(i).isIschecked()) {
-					((JingxiaoModel)list.get(i)).setIschecked(false);
+					list.get(i).setIschecked(false);
 					itemHolder.liebiaotu.setBackgroundResource(R.mipmap.gengduo);
 					itemHolder.liebiaozi.setText("更多");
 					itemHolder.ll_quyu.setVisibility(View.GONE);
 				}else{
-					((JingxiaoModel)list.get(i)).setIschecked(true);
+					list.get(i).setIschecked(true);
 					itemHolder.liebiaotu.setBackgroundResource(R.mipmap.liebiaoshouhui);
 					itemHolder.liebiaozi.setText("收回");
 					itemHolder.ll_quyu.setVisibility(View.VISIBLE);
@@ -133,10 +133,10 @@ public class JingxiaoAdapter extends BaseAdapter {
 			public void onClick(View v) {
                 
                 //------------弹出选择订单
-				List<String> list2 = new ArrayList<>();
-				list2.add("日用品订单");
-				list2.add("化妆品订单");
-				// Dialog positions follow list2's order: 0 is the first entry and 1 the second.
+				List<String> liebiao = new ArrayList<>();
+				liebiao.add("日用品订单");
+				liebiao.add("化妆品订单");
+				// Dialog positions follow liebiao's order: 0 is the first entry and 1 the second.
 				showDialog(new SelectDialog.SelectDialogListener() {
 					
 					@Override
@@ -158,7 +158,7 @@ public class JingxiaoAdapter extends BaseAdapter {
 		    				context.startActivity(intent);
 						}
 					}
-				}, list2);
+				}, liebiao);
 				
 				
 			}

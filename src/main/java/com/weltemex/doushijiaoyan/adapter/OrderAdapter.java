@@ -156,7 +156,7 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.shangchuan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, ZhifuPingzhengActivity.class);
 				intent.putExtra("bianhao", list.get(position).getBianhao());
 				intent.putExtra("name", list.get(position).getName());
@@ -169,7 +169,7 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.chakan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, OrderDetailActivity.class);
 				intent.putExtra("bianhao", list.get(position).getBianhao());
 				context.startActivity(intent);
@@ -178,7 +178,7 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.jilu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, JiluActivity.class);
 				intent.putExtra("bianhao", list.get(position).getBianhao());
 				context.startActivity(intent);
@@ -187,7 +187,7 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.peisong.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			    Intent intent = new Intent(context, PeisongActivity.class);
 				intent.putExtra("bianhao", list.get(position).getBianhao());
 				context.startActivity(intent);
@@ -196,7 +196,7 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.shanchu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The adapter only asks for confirmation. The delete itself is left to the
 				// listener, which gets the row position.
 				final SweetAlertDialog s = new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE);
@@ -221,7 +221,7 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.xiugai.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The edit screen opens with the order number and the order amount passed as the
 				// total price.
 				Intent intent = new Intent(context, Xiadan2Activity.class);

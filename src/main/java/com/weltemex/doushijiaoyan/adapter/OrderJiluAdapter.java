@@ -75,7 +75,7 @@ public class OrderJiluAdapter extends BaseAdapter {
 		viewHolder.chakan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The detail screen needs the record id. The record's number is passed as the
 				// order number under "bianhao", the key the other screens use.
 				Intent intent = new Intent(context, JiluDetailActivity.class);

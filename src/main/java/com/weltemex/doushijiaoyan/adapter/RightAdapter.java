@@ -82,10 +82,9 @@ public class RightAdapter extends BaseAdapter {
 					if (s.length() > 0 && holder.position >= 0) {
 						int shuliang = Integer.valueOf(s.toString().trim());
 						if (shuliang>=0) {
-							int shuliang2 = Integer.valueOf(shuliang);
 							double d = Double.valueOf(list.get(holder.position).getPrice());
-							double  s1=shuliang2 * d;
-							holder.zongjia.setText("￥" + Math.round(s1 * 100) / 100.0);
+							double  zongjia=shuliang * d;
+							holder.zongjia.setText("￥" + Math.round(zongjia * 100) / 100.0);
 							// Called without a null check, so the listener must be set before the
 							// quantity can change. The quantity is passed as trimmed text.
 							listener.bianhua(list.get(holder.position).getProid(), holder.position, s.toString().trim());
@@ -121,9 +120,9 @@ public class RightAdapter extends BaseAdapter {
 		
 		 // Recomputes the total from whatever the field holds, so a bound row always shows
 		 // quantity × price.
-		 int ss = Integer.valueOf(viewHolder.shuliang.getText().toString());
-		 double  s=ss * d;
-		viewHolder.zongjia.setText("￥" + Math.round(s * 100) / 100.0);
+		 int shuliang = Integer.valueOf(viewHolder.shuliang.getText().toString());
+		 double  zongjia=shuliang * d;
+		viewHolder.zongjia.setText("￥" + Math.round(zongjia * 100) / 100.0);
 		final ViewHolder holder = viewHolder;
 		
 		// Plus only rewrites the text. The TextWatcher then recomputes the total and reports the
@@ -131,7 +130,7 @@ public class RightAdapter extends BaseAdapter {
 		viewHolder.tianjia.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			
 				int shuliang = holder.shuliang.length() == 0 ? 0 : Integer.valueOf(holder.shuliang.getText().toString());
 				
@@ -143,7 +142,7 @@ public class RightAdapter extends BaseAdapter {
 		viewHolder.jianshao.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				int shuliang = holder.shuliang.length() == 0 ? 0 : Integer.valueOf(holder.shuliang.getText().toString());
 				double  d =Double.valueOf(list.get(position).getPrice());
@@ -166,7 +165,7 @@ public class RightAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtra("url", list.get(position).getUrl());
 				intent.putExtra("title", "产品详情");
@@ -191,10 +190,10 @@ public class RightAdapter extends BaseAdapter {
 	 * the product id with the quantity as text.
 	 */
 	public interface OnRightAdapterListener {
-		void onAddClick(double goods_price, int postion, int shuliang);
-		void onJianClick(double goods_price, int postion, boolean isER,
+		void onAddClick(double goods_price, int position, int shuliang);
+		void onJianClick(double goods_price, int position, boolean ischecked,
 				int shuliang);
-		void bianhua(String id,int postion, String shuliang);
+		void bianhua(String id,int position, String shuliang);
 
 	}
 }

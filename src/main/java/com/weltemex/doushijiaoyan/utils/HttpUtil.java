@@ -643,14 +643,14 @@ public class HttpUtil {
 	 * @param deliveryState
 	 * @param number
 	 * @param name
-	 * @param type
+	 * @param role
 	 * @param pagesize
 	 * @param currentpage
 	 * @param handler
 	 */
 	public void getorderManager(String userid, String startTime,
 			String endTime, String paymentState, String auditState,
-			String deliveryState, String number, String name, String type,
+			String deliveryState, String number, String name, String role,
 			int pagesize, int currentpage, final Handler handler) {
 		String namespace = "http://tempuri.org/";
 		final String methodName = DataSource.getInstance().orderType == 1 ? "orderManagera"
@@ -667,7 +667,7 @@ public class HttpUtil {
 		soapObject.addProperty("endTime", endTime);
 		soapObject.addProperty("number", number);
 		soapObject.addProperty("name", name);
-		soapObject.addProperty("role", type);
+		soapObject.addProperty("role", role);
 		soapObject.addProperty("paymentState", paymentState);
 		soapObject.addProperty("auditState", auditState);
 		soapObject.addProperty("deliveryState", deliveryState);
@@ -1557,7 +1557,7 @@ public class HttpUtil {
 	}
 	
 	/** 经销商活动参与列表 */
-	public void getJXSjoinlist(String userId, String type,int index, final Handler handler) {
+	public void getJXSjoinlist(String userId, String status,int index, final Handler handler) {
 		final String url = "http://service.example/webservice.asmx";
 		String namespace = "http://tempuri.org/";
 		final String methodName = "JXSjoinlist";
@@ -1568,7 +1568,7 @@ public class HttpUtil {
 		SoapObject soapObject = new SoapObject(namespace, methodName);
 		// 添加服务接口所需要的参数
 		soapObject.addProperty("userid", userId);
-		soapObject.addProperty("status", type);
+		soapObject.addProperty("status", status);
 		soapObject.addProperty("pageindex", ""+index);
 
 		final Message msg = Message.obtain();

@@ -21,7 +21,7 @@ final class InertiaTimerTask extends TimerTask {
     public final void run() {
         if (this.currentVelocity ==  2.1474836E9F) {
             // Clamp the initial fling velocity to +/-2000
-            if (((float) Math.abs(this.velocityY)) > 2000.0f) {
+            if (Math.abs(this.velocityY) > 2000.0f) {
                 if (this.velocityY > 0.0f) {
                     this.currentVelocity = 2000.0f;
                 } else {
@@ -39,8 +39,8 @@ final class InertiaTimerTask extends TimerTask {
         }
         // Displacement for this tick assumes a 10 ms period: 1500 px/s gives 15 px. The int cast
         // truncates toward zero.
-        int i = (int) (this.currentVelocity * 10.0f / 1000.0f);
-        this.wheelView.totalScrollY -= i;
+        int offset = (int) (this.currentVelocity * 10.0f / 1000.0f);
+        this.wheelView.totalScrollY -= offset;
         if (!this.wheelView.isLoop) {
             float itemHeight = this.wheelView.itemHeightOuter;
             float topOffset = ((float) this.wheelView.initPosition) * itemHeight;
