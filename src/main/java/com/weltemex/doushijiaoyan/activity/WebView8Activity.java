@@ -6,15 +6,12 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cazaea.sweetalert.SweetAlertDialog;
 import com.weltemex.doushijiaoyan.R;
 
 public class WebView8Activity extends AppCompatActivity {
@@ -60,38 +57,10 @@ public class WebView8Activity extends AppCompatActivity {
                 .getDir("database", Context.MODE_PRIVATE).getPath());
         webSettings.setGeolocationEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        myweb.setWebChromeClient(new MyChromeViewClient());
+        myweb.setWebChromeClient(new WebViewActivity.MyChromeViewClient(this));
         loadurl(myweb, url);
     }
 
-    class MyChromeViewClient extends WebChromeClient {
-        @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin,
-                                                       final GeolocationPermissions.Callback callback) {
-            // The user decides each time; the answer is not kept for the origin.
-            new SweetAlertDialog(WebView8Activity.this, SweetAlertDialog.WARNING_TYPE)
-                    .setTitleText("温馨提示")
-                    .setContentText(origin + " 请求获取您的位置")
-                    .setCancelText("拒绝")
-                    .setConfirmText("允许")
-                    .showCancelButton(true)
-                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sDialog) {
-                            sDialog.dismiss();
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sDialog) {
-                            sDialog.dismiss();
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .show();
-        }
-    }
     /**
      * js调用java方法
      * */

@@ -1,5 +1,6 @@
 package com.weltemex.doushijiaoyan.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,16 +61,23 @@ public class WebViewActivity extends AppCompatActivity {
                 .getDir("database", Context.MODE_PRIVATE).getPath());
         webSettings.setGeolocationEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        myweb.setWebChromeClient(new MyChromeViewClient());
+        myweb.setWebChromeClient(new MyChromeViewClient(this));
         loadurl(myweb, url);
     }
 
-    class MyChromeViewClient extends WebChromeClient {
+    /** Also serves WebView8Activity. */
+    static class MyChromeViewClient extends WebChromeClient {
+        private final Activity activity;
+
+        MyChromeViewClient(Activity activity) {
+            this.activity = activity;
+        }
+
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin,
                                                        final GeolocationPermissions.Callback callback) {
             // The user decides each time; the answer is not kept for the origin.
-            new SweetAlertDialog(WebViewActivity.this, SweetAlertDialog.WARNING_TYPE)
+            new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("温馨提示")
                     .setContentText(origin + " 请求获取您的位置")
                     .setCancelText("拒绝")
